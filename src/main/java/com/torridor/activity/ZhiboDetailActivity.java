@@ -399,7 +399,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 			menuWindow = new ZhiboDetailPop(ZhiboDetailActivity.this,
 					itemsOnClick);
 			menuWindow.showAtLocation(
-					ZhiboDetailActivity.this
+					(View) ZhiboDetailActivity.this
 					.findViewById(R.id.rl_zhibodeitail_popwindow),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;

@@ -93,8 +93,8 @@ public abstract class ScreenTestBase {
 		return next[0];
 	}
 
-	/** Logs in through the login screen and opens the main screen it starts. */
-	protected MainActivity logIn(String user) {
+	/** Logs in through the login screen; answers the main screen's intent that it starts. */
+	protected Intent logIn(String user) {
 		register(user, "secret1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.et_login_username, user);
@@ -102,6 +102,6 @@ public abstract class ScreenTestBase {
 		click(login, R.id.btn_login);
 		Intent main = nextStarted(login);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		return main;
 	}
 }

@@ -152,7 +152,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 	UMImage urlImage = null;
 	/**
-	 * Starts on "my lives" (1); the goTo methods change it before calling initData.
+	 * Starts on "my lives" (1) unless the intent names another list in MyOrAllZhibo; the goTo
+	 * methods change it before calling initData.
 	 */
 	private int zhiboFlag = 1;
 	FinalBitmap finalbitmap = null;
@@ -178,6 +179,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		// initView assigns tv and photo, which the avatar and greeting lines below use, so it must
 		// run first.
 		initView();
+		// Add and edit live reopen the list the user came from.
+		zhiboFlag = getIntent().getIntExtra("MyOrAllZhibo", zhiboFlag);
 		initData(zhiboFlag);
 		POQDConstant.MyOrAllZhibo = zhiboFlag;
 		initListener();
@@ -533,6 +536,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+							String vediourl = zhiboList.getData().get(position - 1).getVediourl();
+							setLoginBaseData("Vediourl", vediourl == null || vediourl.equals("null") ? "" : vediourl);
+							setLoginBaseData("Title", zhiboList.getData().get(position - 1).getLname());
+							setLoginBaseData("image", zhiboList.getData().get(position - 1).getLimg());
 							Intent intent = new Intent(MainActivity.this, ZhiboDetailActivity.class);
 							intent.putExtra("zhiboDetail", (Serializable) zhiboList.getData().get(position - 1));
 							POQDConstant.zhibo_detail_title = zhiboList.getData().get(position - 1).getLname();

@@ -33,7 +33,7 @@ public class POQDConstant {
 	public static String DeletAllZhiboUrl = "http://live.example/api/v2.0/index.php?ac=livelist&dt=del";// 删除所有直播
 	public static String DeletZhiboUrl = "http://live.example/api/v2.0/index.php?ac=ilive25&dt=del";     //删除我的直播
 	public static String HintAllZhiboUrl = "http://live.example/api/v2.0/index.php?ac=livelist&dt=show";// 隐藏所有直播
-	public static String HintZhiboUrl = "http://live.example/api/v2.0/index.php?&dt=show";// 隐藏我的直播
+	public static String HintZhiboUrl = "http://live.example/api/v2.0/index.php?ac=ilive25&dt=show";// 隐藏我的直播
 	public static String AddDetailZhiboUrl = "http://live.example/api/v2.0/index.php?ac=reply&dt=add";// 添加直播详情
 	public static String GetHostUrl = "http://live.example/api/v2.0/index.php?ac=host";// 获取主持人列表
 	public static String AddHostUrl = "http://live.example/api/v2.0/index.php?ac=host&dt=add";// 添加主持人

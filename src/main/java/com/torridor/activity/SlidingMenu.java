@@ -62,6 +62,6 @@ public class SlidingMenu extends HorizontalScrollView {
 
 	public void toggle() {
 		isOpen = !isOpen;
-		smoothScrollTo(isOpen ? 0 : menuWidth, 0);
+		scrollTo(isOpen ? 0 : menuWidth, 0);
 	}
 }

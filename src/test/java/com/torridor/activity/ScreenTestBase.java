@@ -15,6 +15,7 @@ import backend.LiveBackend;
 import com.talnolin.utils.JsonManager;
 import com.talnolin.utils.photo.Bimp;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -47,11 +48,14 @@ public abstract class ScreenTestBase {
 		backend.stop();
 	}
 
-	/** Runs the main looper until done holds (the HTTP answers come from a background thread). */
+	/**
+	 * Runs the main looper, its clock moving on, until done holds (the HTTP answers come from a
+	 * background thread).
+	 */
 	protected static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (done.getAsBoolean())
 				return;
 			assertTrue("timed out", System.currentTimeMillis() < end);

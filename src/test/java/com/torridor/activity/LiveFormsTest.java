@@ -1,0 +1,166 @@
+package com.torridor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.talnolin.pojo.SortRoot;
+import com.talnolin.pojo.ZhiboEditDataForGame;
+import com.talnolin.pojo.ZhiboEditRootForGame;
+import com.talnolin.pojo.ZhiboListData;
+import com.talnolin.pojo.ZhiboListRoot;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J6 add a live, J7 edit a live. */
+public class LiveFormsTest extends ScreenTestBase {
+
+	/** u, o, t of the logged-in user, plus kv. */
+	static Map<String, String> auth(String... kv) {
+		Map<String, String> p = new HashMap<>();
+		p.put("u", POQDConstant.USER_ACCESS.getData().getUser());
+		p.put("o", POQDConstant.USER_ACCESS.getData().getOrganization());
+		p.put("t", POQDConstant.USER_ACCESS.getData().getToken());
+		for (int i = 0; i < kv.length; i += 2)
+			p.put(kv[i], kv[i + 1]);
+		return p;
+	}
+
+	/** Logs in with a host on file and the categories loaded as MainActivity loads them. */
+	private void ready(String user) {
+		logIn(user);
+		backend.post(POQDConstant.AddHostUrl, auth("hname", "王记者", "hcont", "体育", "is_guests", "0"));
+		POQDConstant.SortRootAccess = new Gson().fromJson(backend.post(POQDConstant.SortUrl, auth()), SortRoot.class);
+		POQDConstant.MyOrAllZhibo = 1;
+	}
+
+	static void clickText(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(found.get(0).performClick());
+	}
+
+	/** Opens a drop-down by its button and taps row pos once the rows are there. */
+	private static void pick(Activity a, int button, int pos) {
+		click(a, button);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = popup.getContentView().findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() > pos);
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+	}
+
+	/** Answers the gallery pick that the activity started with the picture uri. */
+	static void answerGallery(Activity a, Uri uri) {
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aFootballLiveWithTeamsAndACoverReachesTheBackend() throws Exception {
+		ready("reporter6");
+		TestGallery.install();
+		File dir = Files.createTempDirectory("gallery").toFile();
+		Uri cover = TestGallery.add(dir, Color.GREEN), logo = TestGallery.add(dir, Color.BLUE);
+		AddZhiBoActivity add = Robolectric.buildActivity(AddZhiBoActivity.class).setup().get();
+		assertEquals("大事件", text(add, R.id.sp_addzhibo_sort));
+		assertEquals(View.GONE, add.findViewById(R.id.ll_show_team).getVisibility());
+		pick(add, R.id.bt_dropdown_sort, 1);
+		assertEquals(View.VISIBLE, add.findViewById(R.id.ll_show_team).getVisibility());
+		pick(add, R.id.sp_addzhibo_host, 0);
+		assertEquals("王记者", text(add, R.id.sp_addzhibo_host));
+		clickText(add, "提交");
+		assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
+
+		type(add, R.id.et_addzhibo_title, "决赛");
+		type(add, R.id.et_addzhibo_desc, "今晚八点");
+		type(add, R.id.et_addzhibo_vediourl, "http://video.example/final");
+		type(add, R.id.et_team1_name, "红队");
+		type(add, R.id.et_team1_rate, "60");
+		type(add, R.id.et_team1_score, "2");
+		type(add, R.id.et_team2_name, "蓝队");
+		type(add, R.id.et_team2_rate, "40");
+		type(add, R.id.et_team2_score, "1");
+		click(add, R.id.iv_addzhibo_face);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_pic_gallary).performClick();
+		answerGallery(add, cover);
+		click(add, R.id.iv_team1_logo);
+		answerGallery(add, logo);
+		clickText(add, "提交");
+
+		Intent main = nextStarted(add);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(1, main.getIntExtra("MyOrAllZhibo", -1));
+		assertTrue(add.isFinishing());
+		Map<String, String> sent = backend.lastRequest("ilive25");
+		assertEquals("/api/v2.0/index.php?ac=ilive25&dt=add", sent.get("path"));
+		assertEquals("2", sent.get("lcid"));
+		assertEquals("http://video.example/final", sent.get("vediourl"));
+		assertEquals("红队", sent.get("footname1"));
+		assertEquals("1", sent.get("score2"));
+		assertTrue(sent.get("logo1").startsWith("http://live.example/upload/"));
+		try (InputStream in = new URL(sent.get("limg")).openStream()) {
+			assertTrue(Arrays.equals(Files.readAllBytes(TestGallery.file(cover).toPath()), in.readAllBytes()));
+		}
+		ZhiboListData live = new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, auth()), ZhiboListRoot.class).getData().get(0);
+		assertEquals("决赛", live.getLname());
+		assertEquals("足球", live.getCname());
+		assertEquals(sent.get("limg"), live.getLimg());
+	}
+
+	@Test
+	public void anEditedLiveKeepsItsTeamsAndSavesTheTitle() {
+		ready("reporter7");
+		backend.post(POQDConstant.AddZhiboUrl, auth("lcid", "2", "lname", "半决赛", "host_id", "1", "subtitle", "半决赛", "lcont", "下午",
+				"footname1", "红队", "support1", "55", "score1", "0", "footname2", "蓝队", "support2", "45", "score2", "3"));
+		ZhiboListData live = new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, auth()), ZhiboListRoot.class).getData().get(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditZhiBoActivity.class).putExtra("editZhibo", live);
+		EditZhiBoActivity edit = Robolectric.buildActivity(EditZhiBoActivity.class, intent).setup().get();
+		waitFor(() -> text(edit, R.id.et_team2_name).equals("蓝队") && text(edit, R.id.sp_addzhibo_host).equals("王记者"));
+		assertEquals("编辑直播", text(edit, R.id.tv_title));
+		assertEquals("半决赛", text(edit, R.id.et_addzhibo_title));
+		assertEquals("3", text(edit, R.id.et_team2_score));
+
+		type(edit, R.id.et_addzhibo_title, "决赛");
+		type(edit, R.id.et_team1_score, "1");
+		clickText(edit, "提交");
+		Intent main = nextStarted(edit);
+		assertEquals(1, main.getIntExtra("MyOrAllZhibo", -1));
+		assertEquals("修改数据成功", ShadowToast.getTextOfLatestToast());
+		Map<String, String> sent = backend.lastRequest("ilive25");
+		assertEquals("/api/v2.0/index.php?ac=ilive25&dt=edit&id=" + live.getLid(), sent.get("path"));
+		ZhiboEditDataForGame saved = new Gson().fromJson(backend.post(POQDConstant.EditZhiboUrl + live.getLid(), auth()),
+				ZhiboEditRootForGame.class).getData();
+		assertEquals("决赛", saved.getLname());
+		assertEquals(sent.get("Oldfid1"), saved.getTeam0().getFid());
+		assertEquals("1", saved.getTeam0().getScore());
+		assertEquals("蓝队", saved.getTeam1().getLname());
+	}
+}

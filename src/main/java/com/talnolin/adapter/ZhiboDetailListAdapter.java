@@ -290,6 +290,12 @@ try{
 			   viewHolder.rurl4.setVisibility(View.VISIBLE);
 			
 			   viewHolder.rurl.getId();
+			   viewHolder.rurl.setOnClickListener(new View.OnClickListener() {
+				   @Override
+				   public void onClick(View v) {
+					   callback.onClick(v, parent, position, v.getId(), position);
+				   }
+			   });
 
 			   
 			    

@@ -183,7 +183,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 		params.put("lid", list_id);
 		Log.i("wan", "直播详情页提交的访问请求是---lid=" + list_id);
 		// 直播数据请求地址
-		fh.post("http://live.sportsnews.example/api/v2.0/index.php?ac=reply", params, new AjaxCallBack<String>() {
+		fh.post(POQDConstant.DetailZhiboUrl, params, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 			}
@@ -247,7 +247,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 			ajaxParams.put("set", pager + "");
 			ajaxParams.put("lid", list_id);
 
-			fh.post("http://live.sportsnews.example/api/v2.0/index.php?ac=reply", ajaxParams,
+			fh.post(POQDConstant.DetailZhiboUrl, ajaxParams,
 					new AjaxCallBack<String>() {
 						@Override
 						public void onFailure(Throwable t, int errorNo,
@@ -311,7 +311,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 			ajaxParams.put("set", pager + "");
 			ajaxParams.put("lid", zhiboDetail.getLid());
 
-			fh.post("http://live.sportsnews.example/api/v2.0/index.php?ac=reply", ajaxParams,
+			fh.post(POQDConstant.DetailZhiboUrl, ajaxParams,
 					new AjaxCallBack<String>() {
 						@Override
 						public void onFailure(Throwable t, int errorNo,
@@ -330,7 +330,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 								ZhiboDetailRoot upData = gson.fromJson(t,
 										ZhiboDetailRoot.class);
 								if (upData != null
-										&& upData.getData().getReply().size() > 1) {
+										&& upData.getData().getReply().size() >= 1) {
 									zhiboDetailRoot.getData().getReply()
 											.addAll(upData.getData().getReply());
 									mAdapter.setZhiboDetailList(zhiboDetailRoot

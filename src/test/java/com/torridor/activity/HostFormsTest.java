@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.Gson;
@@ -20,7 +21,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,13 +31,24 @@ public class HostFormsTest extends ScreenTestBase {
 		return new Gson().fromJson(backend.post(POQDConstant.GetHostUrl, auth()), HostRoot.class).getData().get(0);
 	}
 
+	/** Opens the main screen on its host list, once the list shows its first row. */
+	private static MainActivity openHosts(Intent intent) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		click(main, R.id.zhibo_user);
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		waitFor(() -> list.getChildCount() > 1 && list.getAdapter().getItem(1) instanceof HostData);
+		return main;
+	}
+
 	@Test
 	public void aNewHostWithAFaceReachesTheHostList() throws Exception {
-		logIn("reporter8");
-		POQDConstant.MyOrAllZhibo = 3;
+		Intent start = logIn("reporter8");
+		backend.post(POQDConstant.AddHostUrl, auth("hname", "张嘉宾", "hcont", "评论员", "is_guests", "1"));
+		MainActivity main = openHosts(start);
 		TestGallery.install();
 		Uri face = TestGallery.add(Files.createTempDirectory("gallery").toFile(), Color.YELLOW);
-		AddHostActivity add = Robolectric.buildActivity(AddHostActivity.class).setup().get();
+		click(main, R.id.add_zhibo);
+		AddHostActivity add = Robolectric.buildActivity(AddHostActivity.class, nextStarted(main)).setup().get();
 		assertEquals("添加记者", text(add, R.id.tv_title));
 		assertTrue(((RadioButton) add.findViewById(R.id.rb_host_guest)).isChecked());
 		type(add, R.id.et_addhost_name, "李主持");
@@ -59,11 +70,12 @@ public class HostFormsTest extends ScreenTestBase {
 
 	@Test
 	public void anEditedHostSavesItsRoleAndNameAndNeedsAName() {
-		logIn("reporter9");
+		Intent start = logIn("reporter9");
 		backend.post(POQDConstant.AddHostUrl, auth("hname", "张嘉宾", "hcont", "评论员", "is_guests", "1"));
 		HostData host = firstHost();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditHostActivity.class).putExtra("editHost", host);
-		EditHostActivity edit = Robolectric.buildActivity(EditHostActivity.class, intent).setup().get();
+		MainActivity main = openHosts(start);
+		((ListView) main.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.ll_edit).performClick();
+		EditHostActivity edit = Robolectric.buildActivity(EditHostActivity.class, nextStarted(main)).setup().get();
 		assertEquals("张嘉宾", text(edit, R.id.et_addhost_name));
 		assertTrue(((RadioButton) edit.findViewById(R.id.rb_host_guest)).isChecked());
 		type(edit, R.id.et_addhost_name, " ");

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.talnolin.pojo.SortRoot;
 import com.talnolin.pojo.ZhiboEditDataForGame;
 import com.talnolin.pojo.ZhiboEditRootForGame;
 import com.talnolin.pojo.ZhiboListData;
@@ -49,12 +48,19 @@ public class LiveFormsTest extends ScreenTestBase {
 		return p;
 	}
 
-	/** Logs in with a host on file and the categories loaded as MainActivity loads them. */
-	private void ready(String user) {
-		logIn(user);
+	/** Logs in with a host on file; answers the main screen's intent. */
+	private Intent ready(String user) {
+		Intent main = logIn(user);
 		backend.post(POQDConstant.AddHostUrl, auth("hname", "王记者", "hcont", "体育", "is_guests", "0"));
-		POQDConstant.SortRootAccess = new Gson().fromJson(backend.post(POQDConstant.SortUrl, auth()), SortRoot.class);
-		POQDConstant.MyOrAllZhibo = 1;
+		return main;
+	}
+
+	/** Opens the main screen, once it has loaded the categories and its first row. */
+	static MainActivity openMain(Intent intent) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		waitFor(() -> POQDConstant.SortRootAccess != null && list.getChildCount() > 1);
+		return main;
 	}
 
 	static void clickText(Activity a, String text) {
@@ -85,11 +91,14 @@ public class LiveFormsTest extends ScreenTestBase {
 
 	@Test
 	public void aFootballLiveWithTeamsAndACoverReachesTheBackend() throws Exception {
-		ready("reporter6");
+		Intent start = ready("reporter6");
+		backend.post(POQDConstant.AddZhiboUrl, auth("lname", "预告"));
+		MainActivity main = openMain(start);
 		TestGallery.install();
 		File dir = Files.createTempDirectory("gallery").toFile();
 		Uri cover = TestGallery.add(dir, Color.GREEN), logo = TestGallery.add(dir, Color.BLUE);
-		AddZhiBoActivity add = Robolectric.buildActivity(AddZhiBoActivity.class).setup().get();
+		click(main, R.id.add_zhibo);
+		AddZhiBoActivity add = Robolectric.buildActivity(AddZhiBoActivity.class, nextStarted(main)).setup().get();
 		assertEquals("大事件", text(add, R.id.sp_addzhibo_sort));
 		assertEquals(View.GONE, add.findViewById(R.id.ll_show_team).getVisibility());
 		pick(add, R.id.bt_dropdown_sort, 1);
@@ -115,9 +124,8 @@ public class LiveFormsTest extends ScreenTestBase {
 		answerGallery(add, logo);
 		clickText(add, "提交");
 
-		Intent main = nextStarted(add);
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals(1, main.getIntExtra("MyOrAllZhibo", -1));
+		Intent back = nextStarted(add);
+		assertEquals(1, back.getIntExtra("MyOrAllZhibo", -1));
 		assertTrue(add.isFinishing());
 		Map<String, String> sent = backend.lastRequest("ilive25");
 		assertEquals("/api/v2.0/index.php?ac=ilive25&dt=add", sent.get("path"));
@@ -133,16 +141,19 @@ public class LiveFormsTest extends ScreenTestBase {
 		assertEquals("决赛", live.getLname());
 		assertEquals("足球", live.getCname());
 		assertEquals(sent.get("limg"), live.getLimg());
+		ListView list = (ListView) openMain(back).findViewById(R.id.listview);
+		assertEquals("决赛", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText());
 	}
 
 	@Test
 	public void anEditedLiveKeepsItsTeamsAndSavesTheTitle() {
-		ready("reporter7");
+		Intent start = ready("reporter7");
 		backend.post(POQDConstant.AddZhiboUrl, auth("lcid", "2", "lname", "半决赛", "host_id", "1", "subtitle", "半决赛", "lcont", "下午",
 				"footname1", "红队", "support1", "55", "score1", "0", "footname2", "蓝队", "support2", "45", "score2", "3"));
 		ZhiboListData live = new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, auth()), ZhiboListRoot.class).getData().get(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditZhiBoActivity.class).putExtra("editZhibo", live);
-		EditZhiBoActivity edit = Robolectric.buildActivity(EditZhiBoActivity.class, intent).setup().get();
+		MainActivity main = openMain(start);
+		((ListView) main.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.ll_edit).performClick();
+		EditZhiBoActivity edit = Robolectric.buildActivity(EditZhiBoActivity.class, nextStarted(main)).setup().get();
 		waitFor(() -> text(edit, R.id.et_team2_name).equals("蓝队") && text(edit, R.id.sp_addzhibo_host).equals("王记者"));
 		assertEquals("编辑直播", text(edit, R.id.tv_title));
 		assertEquals("半决赛", text(edit, R.id.et_addzhibo_title));
@@ -151,8 +162,7 @@ public class LiveFormsTest extends ScreenTestBase {
 		type(edit, R.id.et_addzhibo_title, "决赛");
 		type(edit, R.id.et_team1_score, "1");
 		clickText(edit, "提交");
-		Intent main = nextStarted(edit);
-		assertEquals(1, main.getIntExtra("MyOrAllZhibo", -1));
+		assertEquals(1, nextStarted(edit).getIntExtra("MyOrAllZhibo", -1));
 		assertEquals("修改数据成功", ShadowToast.getTextOfLatestToast());
 		Map<String, String> sent = backend.lastRequest("ilive25");
 		assertEquals("/api/v2.0/index.php?ac=ilive25&dt=edit&id=" + live.getLid(), sent.get("path"));

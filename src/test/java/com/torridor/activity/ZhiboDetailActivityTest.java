@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,7 +25,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,9 +44,11 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 		return f;
 	}
 
+	private Intent start;
+
 	/** Logs in, adds a live (fields kv) and answers it as "my lives" lists it. */
 	private ZhiboListData live(String... kv) {
-		logIn("reporter");
+		start = logIn("reporter");
 		assertEquals("插入数据成功", backend.post(POQDConstant.AddHostUrl, form("hname", "张记者", "hcont", "", "is_guests", "0")));
 		assertEquals("插入数据成功", backend.post(POQDConstant.AddZhiboUrl, form(kv)));
 		return new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, form()), ZhiboListRoot.class).getData().get(0);
@@ -61,14 +61,12 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 		assertEquals("插入直播回复数据成功", backend.post(POQDConstant.AddDetailZhiboUrl, f));
 	}
 
-	/** Opens the detail as MainActivity's item click does. */
-	private ZhiboDetailActivity open(ZhiboListData live, int replies) {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("ZSZBLoginBaseActivity", 0).edit().putString("Vediourl", live.getVediourl())
-				.putString("Title", live.getLname()).putString("image", live.getLimg()).commit();
-		POQDConstant.zhibo_detail_title = live.getLname();
-		Intent intent = new Intent(app, ZhiboDetailActivity.class).putExtra("zhiboDetail", live);
-		ZhiboDetailActivity a = Robolectric.buildActivity(ZhiboDetailActivity.class, intent).setup().get();
+	/** Opens the detail by a tap on the live in the main screen's list. */
+	private ZhiboDetailActivity open(int replies) {
+		MainActivity main = LiveFormsTest.openMain(start);
+		ListView lives = (ListView) main.findViewById(R.id.listview);
+		lives.performItemClick(lives.getChildAt(1), 1, 1);
+		ZhiboDetailActivity a = Robolectric.buildActivity(ZhiboDetailActivity.class, nextStarted(main)).setup().get();
 		waitFor(() -> list(a).getCount() == replies && list(a).getChildCount() > 0);
 		return a;
 	}
@@ -104,7 +102,7 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 				"footname1", "红队", "footname2", "蓝队", "score1", "2", "score2", "1");
 		for (int i = 1; i <= 11; i++)
 			reply(live, "rcont", "第" + i + "条");
-		ZhiboDetailActivity a = open(live, 10);
+		ZhiboDetailActivity a = open(10);
 		assertEquals("决赛直播", text(a, R.id.live_title_content));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_game_show).getVisibility());
 		assertEquals("红队 2 : 1 蓝队", text(a, R.id.tv_team0_name) + " " + text(a, R.id.tv_team0_sorce) + " : "
@@ -135,7 +133,7 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 		ZhiboListData live = live("lcid", "1", "lname", "发布会", "lcont", "现场");
 		reply(live, "rcont", "旧消息");
 		reply(live, "rcont", "新消息");
-		ZhiboDetailActivity a = open(live, 2);
+		ZhiboDetailActivity a = open(2);
 		assertEquals(View.GONE, a.findViewById(R.id.ll_game_show).getVisibility());
 		assertEquals(View.GONE, row(a, 0, R.id.custom_videoplayer_standard).getVisibility());
 
@@ -169,7 +167,7 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 		String pic = "http://live.example/pic/a.png", video = "http://live.example/v/clip.mp4";
 		String voice = "http://live.example/pic/voice.mp3";
 		reply(live, "rcont", "现场图片", "rurl", pic, "rurl1", pic + "?2", "rvideo", video, "raudio", voice);
-		ZhiboDetailActivity a = open(live, 1);
+		ZhiboDetailActivity a = open(1);
 
 		assertTrue(row(a, 0, R.id.iv_pic).performClick());
 		Intent photo = nextStarted(a);

@@ -73,7 +73,7 @@ public class AlbumActivity extends BaseActivity {
 		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { "_data" }, null, null, null);
 		while (cursor.moveToNext()) {
-			paths.add(cursor.getString(0));
+			paths.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 		}
 		cursor.close();
 		myGrid.setAdapter(adapter);

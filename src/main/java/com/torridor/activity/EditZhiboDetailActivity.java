@@ -73,7 +73,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 	@ViewInject(id = R.id.et_addzhibodetail_desc)
 	EditText et_addzhibodetail_desc;
 
-	@ViewInject(id = R.id.et_addzhibo_videourl)
+	@ViewInject(id = R.id.et_addzhibo_weburl)
 	EditText et_addzhibo_videourl;
 	@ViewInject(click = "chosePic", id = R.id.iv_addzhibodetail_pic)
 	ImageView iv_addzhibodetail_pic;

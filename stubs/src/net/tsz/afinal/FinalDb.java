@@ -21,7 +21,7 @@ public class FinalDb {
 		return new FinalDb(context.openOrCreateDatabase("afinal.db", Context.MODE_PRIVATE, null));
 	}
 
-	/** Inserts every field but id; the new row's id is not set on the entity. */
+	/** Inserts every field but id, then sets the new row's id on the entity's id field. */
 	public void save(Object entity) {
 		StringBuilder names = new StringBuilder();
 		StringBuilder marks = new StringBuilder();
@@ -35,6 +35,18 @@ public class FinalDb {
 		}
 		db.execSQL("INSERT INTO " + table(entity.getClass()) + " (" + names + ") VALUES (" + marks + ")",
 				values.toArray());
+		Cursor cursor = db.rawQuery("SELECT last_insert_rowid()", null);
+		try {
+			for (Field field : columns(entity.getClass())) {
+				if (field.getName().equals("id") && cursor.moveToFirst()) {
+					field.set(entity, read(cursor, 0, field.getType()));
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/** Writes the entity's non-null fields but id to the rows matching where. */

@@ -24,6 +24,7 @@ public class NoteMainActivity extends TabActivity{
 		 
 		 //录音按钮
 		 Intent i1=new Intent().setClass(this, NoteRecordActivity.class);//这种方法设置activity
+		 tabHost.addTab(tabHost.newTabSpec("录音").setIndicator("录音").setContent(i1));
 		 //草稿按钮
 		 Intent i2=new Intent().setClass(this, NoteDraftActivity.class);
 		 // This tag is the key the radio listener passes to setCurrentTabByTag, so the two strings
@@ -32,7 +33,6 @@ public class NoteMainActivity extends TabActivity{
 		 tabHost.addTab(s2);
 		 //涂鸦按钮
 		 Intent i3=new Intent().setClass(this, NotePaintActivity.class);
-		 // This tab is added second, so it is index 1, the one setCurrentTab(1) opens.
 		 TabHost.TabSpec s3 = tabHost.newTabSpec("涂鸦").setIndicator("涂鸦").setContent(i3);
 		 tabHost.addTab(s3);
 		

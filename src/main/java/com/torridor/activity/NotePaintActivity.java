@@ -335,7 +335,7 @@ public class NotePaintActivity extends BaseActivity implements View.OnClickListe
 		}
 		case R.id.iv_brush_color_yellow:
 		{
-			mPaintView.setPenColor(Color.parseColor("#FF9228"));
+			mPaintView.setPenColor(Color.parseColor("#FFDE28"));
 			btnEraser.setBackgroundColor(Color.parseColor("#A9A9A9"));
 			break;
 		}

@@ -72,8 +72,9 @@ public class NotesTest extends ScreenTestBase {
 
 	@Test
 	public void eachRadioButtonShowsItsTab() {
-		logIn("noter1");
-		NoteMainActivity notes = start(NoteMainActivity.class);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("noter1")).setup().get();
+		click(main, R.id.caifangben);
+		NoteMainActivity notes = Robolectric.buildActivity(NoteMainActivity.class, nextStarted(main)).setup().get();
 		ShadowTabHost tabs = Shadow.extract(notes.getTabHost());
 		assertEquals("草稿", notes.getTabHost().getCurrentTabTag());
 		int[] radios = { R.id.rb_tabhost_record, R.id.rb_tabhost_paint, R.id.rb_tabhost_draft };

@@ -1,7 +1,6 @@
 package com.torridor.activity;
 
 import static com.torridor.activity.LiveFormsTest.answerGallery;
-import static com.torridor.activity.LiveFormsTest.auth;
 import static com.torridor.activity.LiveFormsTest.clickText;
 import static com.torridor.activity.LiveFormsTest.text;
 import static org.junit.Assert.assertEquals;

@@ -25,7 +25,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -36,17 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J6 add a live, J7 edit a live. */
 public class LiveFormsTest extends ScreenTestBase {
-
-	/** u, o, t of the logged-in user, plus kv. */
-	static Map<String, String> auth(String... kv) {
-		Map<String, String> p = new HashMap<>();
-		p.put("u", POQDConstant.USER_ACCESS.getData().getUser());
-		p.put("o", POQDConstant.USER_ACCESS.getData().getOrganization());
-		p.put("t", POQDConstant.USER_ACCESS.getData().getToken());
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		return p;
-	}
 
 	/** Logs in with a host on file; answers the main screen's intent. */
 	private Intent ready(String user) {

@@ -27,21 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ScreenTestBase {
 
-	private Map<String, String> signed() {
-		Map<String, String> form = new HashMap<>();
-		form.put("u", POQDConstant.USER_ACCESS.getData().getUser());
-		form.put("o", POQDConstant.USER_ACCESS.getData().getOrganization());
-		form.put("t", POQDConstant.USER_ACCESS.getData().getToken());
-		return form;
-	}
-
 	private void addLives(int count) {
 		for (int i = 1; i <= count; i++) {
-			Map<String, String> form = signed();
-			form.put("lcid", "1");
-			form.put("lname", "live" + i);
-			form.put("lcont", "text" + i);
-			backend.post(POQDConstant.AddZhiboUrl, form);
+			backend.post(POQDConstant.AddZhiboUrl, auth("lcid", "1", "lname", "live" + i, "lcont", "text" + i));
 		}
 	}
 
@@ -80,11 +68,7 @@ public class MainActivityTest extends ScreenTestBase {
 		other.put("o", "1");
 		other.put("lname", "theirs");
 		backend.post(POQDConstant.AddZhiboUrl, other);
-		Map<String, String> host = signed();
-		host.put("hname", "host1");
-		host.put("hcont", "desc");
-		host.put("is_guests", "2");
-		backend.post(POQDConstant.AddHostUrl, host);
+		backend.post(POQDConstant.AddHostUrl, auth("hname", "host1", "hcont", "desc", "is_guests", "2"));
 
 		MainActivity main = open(intent);
 		waitFor(() -> rows(main) == 2);
@@ -170,18 +154,14 @@ public class MainActivityTest extends ScreenTestBase {
 		waitForToast("删除成功");
 		assertEquals(1, rows(main));
 		assertEquals("live1", ((TextView) row(main, 1).findViewById(R.id.title)).getText());
-		assertFalse(backend.post(POQDConstant.MyZhiboListUrl, signed()).contains("live2"));
+		assertFalse(backend.post(POQDConstant.MyZhiboListUrl, auth()).contains("live2"));
 	}
 
 	@Test
 	public void aHostRowDeletesAndEdits() {
 		Intent intent = logIn("reporter");
 		for (String name : new String[] { "host1", "host2" }) {
-			Map<String, String> host = signed();
-			host.put("hname", name);
-			host.put("hcont", "desc");
-			host.put("is_guests", "1");
-			backend.post(POQDConstant.AddHostUrl, host);
+			backend.post(POQDConstant.AddHostUrl, auth("hname", name, "hcont", "desc", "is_guests", "1"));
 		}
 		MainActivity main = open(intent);
 		click(main, R.id.zhibo_user);
@@ -195,7 +175,7 @@ public class MainActivityTest extends ScreenTestBase {
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_btn_ok).performClick();
 		waitForToast("删除成功");
 		assertEquals(1, rows(main));
-		assertFalse(backend.post(POQDConstant.GetHostUrl, signed()).contains("host2"));
+		assertFalse(backend.post(POQDConstant.GetHostUrl, auth()).contains("host2"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
 }

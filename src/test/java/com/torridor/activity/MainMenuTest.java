@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -99,12 +98,7 @@ public class MainMenuTest extends ScreenTestBase {
 	@Test
 	public void aLiveRowSharesItsLinkAndTitle() {
 		Intent intent = logIn("reporter");
-		Map<String, String> form = new HashMap<>();
-		form.put("u", "reporter");
-		form.put("o", "1");
-		form.put("t", POQDConstant.USER_ACCESS.getData().getToken());
-		form.put("lname", "决赛");
-		form.put("lcont", "现场");
+		Map<String, String> form = auth("lname", "决赛", "lcont", "现场");
 		backend.post(POQDConstant.AddZhiboUrl, form);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.listview);

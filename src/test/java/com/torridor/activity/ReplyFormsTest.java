@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,23 +74,13 @@ public class ReplyFormsTest extends ScreenTestBase {
 		ShadowAudioRecord.clearSource();
 	}
 
-	private Map<String, String> form(String... kv) {
-		Map<String, String> f = new HashMap<>();
-		f.put("u", POQDConstant.USER_ACCESS.getData().getUser());
-		f.put("o", POQDConstant.USER_ACCESS.getData().getOrganization());
-		f.put("t", POQDConstant.USER_ACCESS.getData().getToken());
-		for (int i = 0; i < kv.length; i += 2)
-			f.put(kv[i], kv[i + 1]);
-		return f;
-	}
-
 	/** Logs in, adds a host and a live of that host with one reply (fields kv), and opens its detail as MainActivity does. */
 	private ZhiboDetailActivity openLive(String user, String... kv) {
 		logIn(user);
-		assertEquals("插入数据成功", backend.post(POQDConstant.AddHostUrl, form("hname", "张记者", "hcont", "", "is_guests", "0")));
-		assertEquals("插入数据成功", backend.post(POQDConstant.AddZhiboUrl, form("lcid", "1", "lname", "发布会", "lcont", "现场", "host_id", "1")));
-		live = new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, form()), ZhiboListRoot.class).getData().get(0);
-		Map<String, String> f = form(kv);
+		assertEquals("插入数据成功", backend.post(POQDConstant.AddHostUrl, auth("hname", "张记者", "hcont", "", "is_guests", "0")));
+		assertEquals("插入数据成功", backend.post(POQDConstant.AddZhiboUrl, auth("lcid", "1", "lname", "发布会", "lcont", "现场", "host_id", "1")));
+		live = new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, auth()), ZhiboListRoot.class).getData().get(0);
+		Map<String, String> f = auth(kv);
 		f.put("list_id", live.getLid());
 		f.put("host_id", "1");
 		assertEquals("插入直播回复数据成功", backend.post(POQDConstant.AddDetailZhiboUrl, f));
@@ -107,7 +96,7 @@ public class ReplyFormsTest extends ScreenTestBase {
 	}
 
 	private List<ZhiboDetailReply> replies() {
-		return new Gson().fromJson(backend.post(POQDConstant.DetailZhiboUrl, form("lid", live.getLid())), ZhiboDetailRoot.class)
+		return new Gson().fromJson(backend.post(POQDConstant.DetailZhiboUrl, auth("lid", live.getLid())), ZhiboDetailRoot.class)
 				.getData().getReply();
 	}
 

@@ -80,6 +80,17 @@ public abstract class ScreenTestBase {
 		assertTrue(view.performClick());
 	}
 
+	/** The logged-in user's u, o and t, plus the fields kv, as the app signs its posts. */
+	protected static Map<String, String> auth(String... kv) {
+		Map<String, String> form = new HashMap<>();
+		form.put("u", POQDConstant.USER_ACCESS.getData().getUser());
+		form.put("o", POQDConstant.USER_ACCESS.getData().getOrganization());
+		form.put("t", POQDConstant.USER_ACCESS.getData().getToken());
+		for (int i = 0; i < kv.length; i += 2)
+			form.put(kv[i], kv[i + 1]);
+		return form;
+	}
+
 	/** Registers an account with the backend, as the register screen does. */
 	protected void register(String user, String password) {
 		Map<String, String> form = new HashMap<>();

@@ -20,7 +20,6 @@ import com.talnolin.pojo.ZhiboListData;
 import com.talnolin.pojo.ZhiboListRoot;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,28 +33,18 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "w360dp-h760dp")
 public class ZhiboDetailActivityTest extends ScreenTestBase {
 
-	private Map<String, String> form(String... kv) {
-		Map<String, String> f = new HashMap<>();
-		f.put("u", POQDConstant.USER_ACCESS.getData().getUser());
-		f.put("o", POQDConstant.USER_ACCESS.getData().getOrganization());
-		f.put("t", POQDConstant.USER_ACCESS.getData().getToken());
-		for (int i = 0; i < kv.length; i += 2)
-			f.put(kv[i], kv[i + 1]);
-		return f;
-	}
-
 	private Intent start;
 
 	/** Logs in, adds a live (fields kv) and answers it as "my lives" lists it. */
 	private ZhiboListData live(String... kv) {
 		start = logIn("reporter");
-		assertEquals("插入数据成功", backend.post(POQDConstant.AddHostUrl, form("hname", "张记者", "hcont", "", "is_guests", "0")));
-		assertEquals("插入数据成功", backend.post(POQDConstant.AddZhiboUrl, form(kv)));
-		return new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, form()), ZhiboListRoot.class).getData().get(0);
+		assertEquals("插入数据成功", backend.post(POQDConstant.AddHostUrl, auth("hname", "张记者", "hcont", "", "is_guests", "0")));
+		assertEquals("插入数据成功", backend.post(POQDConstant.AddZhiboUrl, auth(kv)));
+		return new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, auth()), ZhiboListRoot.class).getData().get(0);
 	}
 
 	private void reply(ZhiboListData live, String... kv) {
-		Map<String, String> f = form(kv);
+		Map<String, String> f = auth(kv);
 		f.put("list_id", live.getLid());
 		f.put("host_id", "1");
 		assertEquals("插入直播回复数据成功", backend.post(POQDConstant.AddDetailZhiboUrl, f));
@@ -154,7 +143,7 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 
 		// A reply already gone on the server is not deleted again.
 		row(a, 0, R.id.rl_chatcontent).performLongClick();
-		backend.post(POQDConstant.DeleteZhiboDetailUrl, form("rid", r.getRid()));
+		backend.post(POQDConstant.DeleteZhiboDetailUrl, auth("rid", r.getRid()));
 		a.menuWindow.getContentView().findViewById(R.id.btn_delete_zhibodetail).performClick();
 		a.deleteAlertDialog.findViewById(R.id.dialog_btn_ok).performClick();
 		waitForToast("删除失败,请重试");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -30,11 +31,16 @@ public class HostFormsTest extends ScreenTestBase {
 		return new Gson().fromJson(backend.post(POQDConstant.GetHostUrl, auth()), HostRoot.class).getData().get(0);
 	}
 
-	/** Opens the main screen on its host list, once the list shows its first row. */
-	private static MainActivity openHosts(Intent intent) {
+	/**
+	 * Opens the main screen and, once its first list has come, its host list, until that shows its
+	 * first row.
+	 */
+	static MainActivity openHosts(Intent intent) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		click(main, R.id.zhibo_user);
 		ListView list = (ListView) main.findViewById(R.id.listview);
+		View noData = main.findViewById(R.id.layout_mylistview_no_data);
+		waitFor(() -> noData.getVisibility() == View.VISIBLE || list.getAdapter() != null);
+		click(main, R.id.zhibo_user);
 		waitFor(() -> list.getChildCount() > 1 && list.getAdapter().getItem(1) instanceof HostData);
 		return main;
 	}

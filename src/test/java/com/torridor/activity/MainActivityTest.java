@@ -163,9 +163,8 @@ public class MainActivityTest extends ScreenTestBase {
 		for (String name : new String[] { "host1", "host2" }) {
 			backend.post(POQDConstant.AddHostUrl, auth("hname", name, "hcont", "desc", "is_guests", "1"));
 		}
-		MainActivity main = open(intent);
-		click(main, R.id.zhibo_user);
-		waitFor(() -> rows(main) == 2);
+		MainActivity main = HostFormsTest.openHosts(intent);
+		assertEquals(2, rows(main));
 		row(main, 1).findViewById(R.id.ll_edit).performClick();
 		Intent edit = nextStarted(main);
 		assertEquals(EditHostActivity.class.getName(), edit.getComponent().getClassName());

@@ -62,8 +62,8 @@ public class LiveFormsTest extends ScreenTestBase {
 		click(a, button);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = popup.getContentView().findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter().getCount() > pos);
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		waitFor(() -> list.getChildCount() > pos);
+		tapRow(list, list.getChildAt(pos));
 	}
 
 	/** Answers the gallery pick that the activity started with the picture uri. */

@@ -87,7 +87,7 @@ public class MainActivityTest extends ScreenTestBase {
 
 		click(main, R.id.my_zhibo);
 		waitFor(() -> rows(main) == 2);
-		list(main).performItemClick(row(main, 2), 2, 2);
+		tapRow(list(main), row(main, 2));
 		Intent detail = nextStarted(main);
 		assertEquals(ZhiboDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("live1", ((ZhiboListData) detail.getSerializableExtra("zhiboDetail")).getLname());

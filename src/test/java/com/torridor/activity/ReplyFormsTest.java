@@ -142,7 +142,7 @@ public class ReplyFormsTest extends ScreenTestBase {
 		GridView grid = album.findViewById(R.id.myGrid);
 		assertEquals(3, grid.getAdapter().getCount());
 		for (int pos : new int[] { 0, 2 })
-			grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+			tapRow(grid, grid.getChildAt(pos));
 		assertEquals("完成(2/4)", text(album, R.id.ok_button));
 		click(album, R.id.ok_button);
 		assertTrue(album.isFinishing());

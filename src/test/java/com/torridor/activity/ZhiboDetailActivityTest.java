@@ -54,7 +54,7 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 	private ZhiboDetailActivity open(int replies) {
 		MainActivity main = LiveFormsTest.openMain(start);
 		ListView lives = (ListView) main.findViewById(R.id.listview);
-		lives.performItemClick(lives.getChildAt(1), 1, 1);
+		tapRow(lives, lives.getChildAt(1));
 		ZhiboDetailActivity a = Robolectric.buildActivity(ZhiboDetailActivity.class, nextStarted(main)).setup().get();
 		waitFor(() -> list(a).getCount() == replies && list(a).getChildCount() > 0);
 		return a;

@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		initView();
 		// Add and edit live reopen the list the user came from.
 		zhiboFlag = getIntent().getIntExtra("MyOrAllZhibo", zhiboFlag);
+		if (zhiboFlag == 0) tv_main_title.setText("直播列表");
 		initData(zhiboFlag);
 		POQDConstant.MyOrAllZhibo = zhiboFlag;
 		initListener();
@@ -264,8 +265,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 			}
 		});
-		// Every screen switch starts again from the first page.
+		// Every screen switch starts again from the first page, and a list hides the settings over it.
 		pager = 1;
+		setting_yin.setVisibility(View.GONE);
 		POQDConstant.MyOrAllZhibo = index;
 		// 请求参数
 		AjaxParams params = new AjaxParams();

@@ -92,6 +92,11 @@ public class MainActivityTest extends ScreenTestBase {
 		assertEquals(ZhiboDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("live1", ((ZhiboListData) detail.getSerializableExtra("zhiboDetail")).getLname());
 		assertEquals("live1", main.getLoginBaseData("Title"));
+
+		// Add and edit live reopen all lives with MyOrAllZhibo 0.
+		MainActivity all = open(new Intent(intent).putExtra("MyOrAllZhibo", 0));
+		waitFor(() -> rows(all) == 3);
+		assertEquals("直播列表", ((TextView) all.findViewById(R.id.tv_main_title)).getText());
 	}
 
 	@Test

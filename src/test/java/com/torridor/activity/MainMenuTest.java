@@ -1,6 +1,7 @@
 package com.torridor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -39,11 +44,24 @@ public class MainMenuTest extends ScreenTestBase {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
+	/** The view is shown and lies wholly inside the screen, not pushed off by the empty list's placeholder. */
+	private static void assertOnScreen(Activity a, int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = a.findViewById(id);
+		Rect seen = new Rect();
+		assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+	}
+
 	@Test
 	public void feedbackIsSentOrRefusedWithTheServersMessage() {
 		MainActivity main = openMain();
+		waitFor(() -> main.findViewById(R.id.layout_mylistview_no_data).isShown());
 		click(main, R.id.setting);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.setting_yin).getVisibility());
+		assertOnScreen(main, R.id.exit_system);
+		click(main, R.id.my_zhibo);
+		waitFor(() -> main.findViewById(R.id.layout_mylistview_no_data).isShown());
+		assertFalse(main.findViewById(R.id.setting_yin).isShown());
+		click(main, R.id.setting);
 		click(main, R.id.setting_fankui_layout);
 		YijianfankuiActivity feedback = open(main, YijianfankuiActivity.class);
 		type(feedback, R.id.name, "标题");
@@ -73,7 +91,9 @@ public class MainMenuTest extends ScreenTestBase {
 	@Test
 	public void liveChinaShowsThePageWithItsButtonsAndShares() {
 		MainActivity main = openMain();
+		main.toggleMenu(null);
 		click(main, R.id.log);
+		assertOnScreen(main, R.id.activity_subscribe_webview_bottom_refresh);
 		WebView page = (WebView) main.findViewById(R.id.webView);
 		ShadowWebView shadow = shadowOf(page);
 		assertEquals(POQDConstant.LiveChinaUrl, shadow.getLastLoadedUrl());
@@ -93,6 +113,15 @@ public class MainMenuTest extends ScreenTestBase {
 		assertEquals(4, platforms.length);
 		assertTrue(platforms[1].toString().contains("来看看各地直播记者精彩的现场报道。"));
 		assertTrue(platforms[1].toString().contains(POQDConstant.LiveChinaUrl));
+
+		// A finger on the title bar's menu button opens the side menu, not the share panel.
+		int[] at = new int[2];
+		((View) main.findViewById(R.id.tv_main_title).getParent()).getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, main.findViewById(R.id.id_menu).getScrollX());
 	}
 
 	@Test

@@ -701,10 +701,10 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 	}
 
 	/**
-	 * desc is accepted when empty; any other argument that is empty fails.
+	 * Any argument that is empty fails.
 	 */
 	private Boolean validate( String sort, String host, String title, String desc) {
-		if (sort.equals("") || host.equals("") || title.equals("")|| host.equals("")) {
+		if (sort.equals("") || host.equals("") || title.equals("")|| desc.equals("")) {
 			return false;
 		} else {
 			return true;

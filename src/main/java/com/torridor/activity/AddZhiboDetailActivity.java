@@ -153,6 +153,7 @@ public class AddZhiboDetailActivity extends SwipeBackActivity implements OnLongC
 					// the front. For example, with 3 images, the 2 left move into slots 0 and 1,
 					// and the switch below resets the unused slots to the placeholder.
 					Bimp.tempSelectBitmap.remove(0);
+					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						// Each resized copy is named by the current time in milliseconds, in the
 						// external storage root.
@@ -204,10 +205,11 @@ public class AddZhiboDetailActivity extends SwipeBackActivity implements OnLongC
 			
 			@Override
 			public boolean onLongClick(View arg0) {
-				if(Bimp.tempSelectBitmap.size()!=0){//如果有数据
+				if(Bimp.tempSelectBitmap.size()>1){//如果有数据
 					// This removes the second selected image, then redraws the rest from slot 0 as
 					// in the first handler.
 					Bimp.tempSelectBitmap.remove(1);
+					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+"save.jpg";
 						if (i == 0) {
@@ -257,10 +259,11 @@ public class AddZhiboDetailActivity extends SwipeBackActivity implements OnLongC
 			
 			@Override
 			public boolean onLongClick(View arg0) {
-				if(Bimp.tempSelectBitmap.size()!=0){//如果有数据
+				if(Bimp.tempSelectBitmap.size()>2){//如果有数据
 					// This removes the third selected image, then redraws the remaining images in
 					// order.
 					Bimp.tempSelectBitmap.remove(2);
+					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+"save.jpg";
 						if (i == 0) {
@@ -303,10 +306,11 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 			
 			@Override
 			public boolean onLongClick(View arg0) {
-				if(Bimp.tempSelectBitmap.size()!=0){//如果有数据
+				if(Bimp.tempSelectBitmap.size()>3){//如果有数据
 					// This removes the fourth selected image, then redraws the remaining images in
 					// order.
 					Bimp.tempSelectBitmap.remove(3);
+					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+"save.jpg";
 						if (i == 0) {
@@ -685,6 +689,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 						}
 						btn_recording.setVisibility(View.GONE);
 						audioProcess.stop(null);
+						recordFile = new File(POQDConstant.mp3Voice);
 						iv_addzhibodetail_voice.setVisibility(View.GONE);
 						iv_playzhibodetail_voice.setVisibility(View.VISIBLE);
 					break;
@@ -752,6 +757,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 					iv_addzhibodetail_voice.setVisibility(View.GONE);
 					iv_playzhibodetail_voice.setVisibility(View.VISIBLE);
 					audioProcess.writeMP3();
+					recordFile = new File(POQDConstant.mp3Voice);
 					stopTime();
 
 				}
@@ -785,6 +791,9 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				audioProcess.stop(null);
+				// A cancelled recording leaves no file that the dismiss listener or a post could use.
+				new File(POQDConstant.originVoice).delete();
+				new File(POQDConstant.mp3Voice).delete();
 				dialog.cancel();
 				dialog.dismiss();
 				stopTime();
@@ -803,6 +812,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 				iv_playzhibodetail_voice.setVisibility(View.VISIBLE);
 				audioProcess.stop(null);
 				audioProcess.writeMP3();
+				recordFile = new File(POQDConstant.mp3Voice);
 				stopTime();
 			}
 		};
@@ -812,6 +822,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 			audioProcess.start(audioRecord, minBufferSize, null);
 			
 			dialog.show();
+			handler.post(run);
 
 		}
 

@@ -214,6 +214,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 			public boolean onLongClick(View v) {
 				if (Bimp.tempSelectBitmap.size()!=0) {
 					Bimp.tempSelectBitmap.remove(0);
+					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					if (editDetailData.getRurl().size()>=1) {
 						editDetailData.getRurl().remove(0);
 					}
@@ -314,6 +315,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 			
 				if (Bimp.tempSelectBitmap.size()>1) {
 					Bimp.tempSelectBitmap.remove(1);
+					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					if (editDetailData.getRurl().size()>=2) {
 						editDetailData.getRurl().remove(1);
 					}
@@ -414,6 +416,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 			public boolean onLongClick(View v) {
 				if (Bimp.tempSelectBitmap.size()>2) {
 					Bimp.tempSelectBitmap.remove(2);
+					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					if (editDetailData.getRurl().size()>=3) {
 						editDetailData.getRurl().remove(2);
 					}
@@ -507,6 +510,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 				}
 				if (Bimp.tempSelectBitmap.size()>3) {
 					Bimp.tempSelectBitmap.remove(3);
+					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						String savePath = Environment.getExternalStorageDirectory() + "/"
 								+ System.currentTimeMillis() + "save.jpg";
@@ -1617,6 +1621,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					iv_addzhibodetail_voice.setVisibility(View.GONE);
 					iv_playzhibodetail_voice.setVisibility(View.VISIBLE);
 					audioProcess.writeMP3();
+					recordFile = new File(POQDConstant.mp3Voice);
 					stopTime();
 				}
 			});
@@ -1638,6 +1643,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		public void showDialog() {
 			audioProcess.start(audioRecord, minBufferSize, null);
 			dialog.show();
+			handler.post(run);
 		}
 
 		private Runnable run = new Runnable() {
@@ -1706,6 +1712,9 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 			@Override
 			public void onClick(View arg0) {
 				audioProcess.stop(null);
+				// A cancelled recording leaves no file that the dismiss listener or a post could use.
+				new File(POQDConstant.originVoice).delete();
+				new File(POQDConstant.mp3Voice).delete();
 				dialog.cancel();
 				dialog.dismiss();
 			}
@@ -1720,6 +1729,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 				iv_addzhibodetail_voice.setVisibility(View.GONE);
 				iv_playzhibodetail_voice.setVisibility(View.VISIBLE);
 				audioProcess.writeMP3();
+				recordFile = new File(POQDConstant.mp3Voice);
 				stopTime();//关闭handler
 			}
 		};

@@ -134,6 +134,24 @@ public class LiveFormsTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void aFootballLiveWithoutTheAwayScoreIsNotPosted() {
+		Intent start = ready("reporter8");
+		backend.post(POQDConstant.AddZhiboUrl, auth("lname", "预告"));
+		MainActivity main = openMain(start);
+		click(main, R.id.add_zhibo);
+		AddZhiBoActivity add = Robolectric.buildActivity(AddZhiBoActivity.class, nextStarted(main)).setup().get();
+		pick(add, R.id.bt_dropdown_sort, 1);
+		pick(add, R.id.sp_addzhibo_host, 0);
+		type(add, R.id.et_addzhibo_title, "决赛");
+		type(add, R.id.et_addzhibo_desc, "今晚八点");
+		type(add, R.id.et_team1_name, "红队");
+		type(add, R.id.et_team1_score, "2");
+		type(add, R.id.et_team2_name, "蓝队");
+		clickText(add, "提交");
+		assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anEditedLiveKeepsItsTeamsAndSavesTheTitle() {
 		Intent start = ready("reporter7");
 		backend.post(POQDConstant.AddZhiboUrl, auth("lcid", "2", "lname", "半决赛", "host_id", "1", "subtitle", "半决赛", "lcont", "下午",

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -27,8 +30,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,36 +124,73 @@ public class ReplyFormsTest extends ScreenTestBase {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
+	/** Opens the reply form from the live's detail, once its host is in. */
+	private ActivityController<AddZhiboDetailActivity> openAdd(String user) {
+		ZhiboDetailActivity d = openLive(user, "rcont", "开场");
+		click(d, R.id.btn_add_zhibodetail);
+		ActivityController<AddZhiboDetailActivity> add = next(d, AddZhiboDetailActivity.class);
+		waitFor(() -> text(add.get(), R.id.sp_addzhibo_host).equals("张记者"));
+		return add;
+	}
+
+	/** Picks the album's pictures at positions for the form's first slot, as a finger does. */
+	private static void pickFromAlbum(ActivityController<AddZhiboDetailActivity> addCtl, int... positions) {
+		click(addCtl.get(), R.id.iv_addzhibodetail_pic);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_pic_gallary).performClick();
+		addCtl.pause();
+		AlbumActivity album = next(addCtl.get(), AlbumActivity.class).get();
+		GridView grid = album.findViewById(R.id.myGrid);
+		for (int pos : positions)
+			tapRow(grid, grid.getChildAt(pos));
+		assertEquals("完成(" + positions.length + "/4)", text(album, R.id.ok_button));
+		click(album, R.id.ok_button);
+		assertTrue(album.isFinishing());
+		addCtl.resume();
+	}
+
+	/** Starts a recording on the form, the microphone giving two seconds of a 440 Hz tone and then silence; answers the record dialog once the tone is in. */
+	private static Dialog record(Activity form) {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			int given;
+
+			@Override
+			public int readInShortArray(short[] a, int off, int n, boolean blocking) {
+				if (given >= 22050) {
+					try {
+						Thread.sleep(5);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					return 0;
+				}
+				for (int i = 0; i < n; i++)
+					a[off + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (given + i) / 11025));
+				given += n;
+				return n;
+			}
+		});
+		click(form, R.id.iv_addzhibodetail_voice);
+		File raw = new File(POQDConstant.originVoice);
+		waitFor(() -> raw.length() >= 32768);
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void aReplyWithTwoAlbumPicturesReachesTheBackendAndTheDetail() throws Exception {
-		ZhiboDetailActivity d = openLive("reporter11", "rcont", "开场");
 		TestGallery.install();
 		File dir = Files.createTempDirectory("gallery").toFile();
 		Uri red = TestGallery.add(dir, Color.RED);
 		TestGallery.add(dir, Color.GREEN);
 		Uri blue = TestGallery.add(dir, Color.BLUE);
-		click(d, R.id.btn_add_zhibodetail);
-		ActivityController<AddZhiboDetailActivity> addCtl = next(d, AddZhiboDetailActivity.class);
+		ActivityController<AddZhiboDetailActivity> addCtl = openAdd("reporter11");
 		AddZhiboDetailActivity add = addCtl.get();
-		waitFor(() -> text(add, R.id.sp_addzhibo_host).equals("张记者"));
 		click(add, R.id.btn_addzhibodetial_commit);
 		assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.et_addzhibodetail_desc, "字".repeat(1001));
 		click(add, R.id.btn_addzhibodetial_commit);
 		assertEquals("输入文字超过500字", ShadowToast.getTextOfLatestToast());
 
-		click(add, R.id.iv_addzhibodetail_pic);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_pic_gallary).performClick();
-		addCtl.pause();
-		AlbumActivity album = next(add, AlbumActivity.class).get();
-		GridView grid = album.findViewById(R.id.myGrid);
-		assertEquals(3, grid.getAdapter().getCount());
-		for (int pos : new int[] { 0, 2 })
-			tapRow(grid, grid.getChildAt(pos));
-		assertEquals("完成(2/4)", text(album, R.id.ok_button));
-		click(album, R.id.ok_button);
-		assertTrue(album.isFinishing());
-		addCtl.resume();
+		pickFromAlbum(addCtl, 0, 2);
 
 		type(add, R.id.et_addzhibodetail_desc, "进球了");
 		type(add, R.id.et_addzhibo_weburl, "http://video.example/goal");
@@ -171,35 +215,9 @@ public class ReplyFormsTest extends ScreenTestBase {
 
 	@Test
 	public void aRecordingBlocksPostingUntilSavedThenPlaysAndIsSentAsMp3() throws Exception {
-		ZhiboDetailActivity d = openLive("reporter12", "rcont", "开场");
-		// The microphone: two seconds of a 440 Hz tone, then silence.
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			int given;
-
-			@Override
-			public int readInShortArray(short[] a, int off, int n, boolean blocking) {
-				if (given >= 22050) {
-					try {
-						Thread.sleep(5);
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
-					return 0;
-				}
-				for (int i = 0; i < n; i++)
-					a[off + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (given + i) / 11025));
-				given += n;
-				return n;
-			}
-		});
-		click(d, R.id.btn_add_zhibodetail);
-		AddZhiboDetailActivity add = next(d, AddZhiboDetailActivity.class).get();
-		waitFor(() -> text(add, R.id.sp_addzhibo_host).equals("张记者"));
-		click(add, R.id.iv_addzhibodetail_voice);
-		File raw = new File(POQDConstant.originVoice);
-		waitFor(() -> raw.length() >= 32768);
+		AddZhiboDetailActivity add = openAdd("reporter12").get();
 		// Recording on in the background: posting waits for it to be saved.
-		ShadowDialog.getLatestDialog().findViewById(R.id.record_text).performClick();
+		record(add).findViewById(R.id.record_text).performClick();
 		Button recording = add.findViewById(R.id.btn_recording);
 		assertEquals(View.VISIBLE, recording.getVisibility());
 		assertEquals("录音中/上传", recording.getText().toString());
@@ -226,6 +244,51 @@ public class ReplyFormsTest extends ScreenTestBase {
 		assertArrayEquals(mp3, fetch(sent.get("raudio")));
 		assertEquals(sent.get("raudio"), replies().get(0).getRaudio());
 		assertFalse(new File(POQDConstant.mp3Voice).exists());
+	}
+
+	@Test
+	public void aCancelledOrDeletedRecordingLeavesNoClipToPost() {
+		AddZhiboDetailActivity add = openAdd("reporter14").get();
+		File mp3 = new File(POQDConstant.mp3Voice);
+		record(add).findViewById(R.id.cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(mp3.exists());
+		record(add).findViewById(R.id.submit).performClick();
+		assertTrue(mp3.exists());
+		add.findViewById(R.id.iv_playzhibodetail_voice).performLongClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_btn_ok).performClick();
+		assertEquals("文件删除成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(mp3.exists());
+	}
+
+	@Test
+	public void theRecordDialogCountsDownAndSavesTheClipAtZero() {
+		AddZhiboDetailActivity add = openAdd("reporter15").get();
+		Dialog dialog = record(add);
+		assertTrue(((TextView) dialog.findViewById(R.id.msg)).getText().toString().matches("[1-6]?[0-9]秒"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertFalse(dialog.isShowing());
+		assertEquals(View.VISIBLE, add.findViewById(R.id.iv_playzhibodetail_voice).getVisibility());
+		assertTrue(new File(POQDConstant.mp3Voice).exists());
+	}
+
+	@Test
+	public void aDroppedPictureIsNotPostedAndAnEmptySlotKeepsThePictures() throws Exception {
+		TestGallery.install();
+		File dir = Files.createTempDirectory("gallery").toFile();
+		for (int i = 0; i < 4; i++)
+			TestGallery.add(dir, Color.rgb(60 * i, 100, 0));
+		ActivityController<AddZhiboDetailActivity> addCtl = openAdd("reporter16");
+		AddZhiboDetailActivity add = addCtl.get();
+		pickFromAlbum(addCtl, 0, 1, 2, 3);
+		assertTrue(add.findViewById(R.id.iv_addzhibodetail_pic).performLongClick());
+		assertTrue(add.findViewById(R.id.iv_addzhibodetail_video2).performLongClick());
+		type(add, R.id.et_addzhibodetail_desc, "三张图");
+		click(add, R.id.btn_addzhibodetial_commit);
+		waitForToast("上传成功");
+		// The three kept pictures fill the first three slots; the fourth is sent no more.
+		assertEquals(Arrays.asList(true, true, true, false),
+				Stream.of("rurl", "rurl1", "rurl2", "rurl3").map(backend.lastRequest("reply")::containsKey).collect(Collectors.toList()));
 	}
 
 	@Test

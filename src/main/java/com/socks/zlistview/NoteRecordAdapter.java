@@ -281,6 +281,7 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
                         // Only the name is set on this object. It is written to the row whose id
                         // matches; for id 7 the clause is "id=7".
                         note_record_db.update(note, "id=" + records.get(position).getId());
+                        records.get(position).setName(edit_name.getText().toString());
                         holderRef.showName.setText(edit_name.getText().toString());
                     }
                 });
@@ -296,9 +297,6 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
      * removed only on confirm.
      */
     private void deleteNoteRecord(final int position, final ZSwipeItem swipeItem) {
-        //根据位置移除需要删除的item
-        records.remove(position);
-
         //本地创建一个dialog
         this.mDialogManager = new NoteRecordDialogManager(mContext);
         // The confirm and cancel listeners below dismiss the dialog held here.

@@ -103,20 +103,29 @@ public class NotesTest extends ScreenTestBase {
 		return screen.findViewById(R.id.zlv_note_record);
 	}
 
+	/** Holds the mic past a second and saves the note under name. */
+	private static void saveNote(NoteRecordActivity screen, String name) {
+		hold(screen, true, 10);
+		AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) naming.findViewById(R.id.dialog_edit_content)).setText(name);
+		naming.findViewById(R.id.dialog_btn_ok).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void rename(NoteRecordActivity screen, String from, String to) {
+		row(recordList(screen), R.id.text, from).findViewById(R.id.ll_edit_text).performClick();
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(rename).getView()).setText(to);
+		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
 	@Test
 	public void aHeldMicSavesANamedNoteToPlayRenameAndDelete() throws Exception {
 		logIn("noter2");
 		NoteRecordActivity screen = start(NoteRecordActivity.class);
-		hold(screen, true, 10);
-		AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) naming.findViewById(R.id.dialog_edit_content)).setText("采访一");
-		naming.findViewById(R.id.dialog_btn_ok).performClick();
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		saveNote(screen, "采访一");
 		// Renamed at once, before any reload of the list.
-		row(recordList(screen), R.id.text, "采访一").findViewById(R.id.ll_edit_text).performClick();
-		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(rename).getView()).setText("采访二");
-		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		rename(screen, "采访一", "采访二");
 		idle(0);
 
 		screen = start(NoteRecordActivity.class);
@@ -138,6 +147,32 @@ public class NotesTest extends ScreenTestBase {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(audio.exists());
 		assertNull(row(recordList(start(NoteRecordActivity.class)), R.id.text, "采访二"));
+	}
+
+	@Test
+	public void aRenamedNoteKeepsItsNameWhenTheListIsRedrawn() {
+		logIn("noter4");
+		NoteRecordActivity screen = start(NoteRecordActivity.class);
+		saveNote(screen, "采访一");
+		rename(screen, "采访一", "采访二");
+		saveNote(screen, "采访三");
+		assertNotNull(row(recordList(screen), R.id.text, "采访二"));
+	}
+
+	@Test
+	public void aCancelledDeleteKeepsTheNoteAndAnotherCanBeDeleted() {
+		logIn("noter5");
+		NoteRecordActivity screen = start(NoteRecordActivity.class);
+		saveNote(screen, "采访一");
+		saveNote(screen, "采访二");
+		row(recordList(screen), R.id.text, "采访一").findViewById(R.id.ll_delete_text).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_cancel).performClick();
+		assertEquals(2, recordList(screen).getAdapter().getCount() - 2);
+		row(recordList(screen), R.id.text, "采访二").findViewById(R.id.ll_delete_text).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertNull(row(recordList(screen), R.id.text, "采访二"));
+		assertNotNull(row(recordList(screen), R.id.text, "采访一"));
 	}
 
 	@Test

@@ -93,8 +93,11 @@ public class NotesTest extends ScreenTestBase {
 		touch(mic, MotionEvent.ACTION_DOWN, 10, 10);
 		idle(1000);
 		TextView time = screen.findViewById(R.id.tv_note_record_time);
-		if (longHold)
+		if (longHold) {
+			// The clock still shows the last recording's time until this one's first tick.
+			waitFor(() -> time.getText().toString().equals("00:00:00"));
 			waitFor(() -> time.getText().toString().equals("00:00:01"));
+		}
 		touch(mic, MotionEvent.ACTION_MOVE, releaseX, 10);
 		touch(mic, MotionEvent.ACTION_UP, releaseX, 10);
 	}

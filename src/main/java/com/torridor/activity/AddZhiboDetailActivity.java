@@ -155,9 +155,9 @@ public class AddZhiboDetailActivity extends SwipeBackActivity implements OnLongC
 					Bimp.tempSelectBitmap.remove(0);
 					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-						// Each resized copy is named by the current time in milliseconds, in the
-						// external storage root.
-						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+"save.jpg";
+						// Each resized copy is named by the current time in milliseconds and its
+						// slot, in the external storage root.
+						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+i+"save.jpg";
 						if (i == 0) {
 							ImageUtil.resizeImage(Bimp.tempSelectBitmap.get(i).getImagePath(), savePath, 480, 800);
 							faceFile = new File(savePath);
@@ -211,7 +211,7 @@ public class AddZhiboDetailActivity extends SwipeBackActivity implements OnLongC
 					Bimp.tempSelectBitmap.remove(1);
 					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+"save.jpg";
+						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+i+"save.jpg";
 						if (i == 0) {
 							ImageUtil.resizeImage(Bimp.tempSelectBitmap.get(i).getImagePath(), savePath, 480, 800);
 							faceFile = new File(savePath);
@@ -265,7 +265,7 @@ public class AddZhiboDetailActivity extends SwipeBackActivity implements OnLongC
 					Bimp.tempSelectBitmap.remove(2);
 					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+"save.jpg";
+						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+i+"save.jpg";
 						if (i == 0) {
 							ImageUtil.resizeImage(Bimp.tempSelectBitmap.get(i).getImagePath(), savePath, 480, 800);
 							faceFile = new File(savePath);
@@ -312,7 +312,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 					Bimp.tempSelectBitmap.remove(3);
 					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+"save.jpg";
+						String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+i+"save.jpg";
 						if (i == 0) {
 							ImageUtil.resizeImage(Bimp.tempSelectBitmap.get(i).getImagePath(), savePath, 480, 800);
 							faceFile = new File(savePath);
@@ -1114,7 +1114,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 			// uses a copy resized to 480x800. This runs on every resume, so each resume writes
 			// fresh copies.
 			for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-				String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+"save.jpg";
+				String savePath = Environment.getExternalStorageDirectory() + "/"+System.currentTimeMillis()+i+"save.jpg";
 				if (i == 0) {
 					ImageUtil.resizeImage(Bimp.tempSelectBitmap.get(i).getImagePath(), savePath, 480, 800);
 					faceFile = new File(savePath);

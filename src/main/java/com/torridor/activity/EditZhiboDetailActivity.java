@@ -220,7 +220,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					}
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						String savePath = Environment.getExternalStorageDirectory() + "/"
-								+ System.currentTimeMillis() + "save.jpg";
+								+ System.currentTimeMillis() + i + "save.jpg";
 					
 					if (i == 0) {
 						ImageUtil.resizeImage(
@@ -321,7 +321,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					}
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						String savePath = Environment.getExternalStorageDirectory() + "/"
-								+ System.currentTimeMillis() + "save.jpg";
+								+ System.currentTimeMillis() + i + "save.jpg";
 					
 					if (i == 0) {
 						ImageUtil.resizeImage(
@@ -422,7 +422,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					}
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						String savePath = Environment.getExternalStorageDirectory() + "/"
-								+ System.currentTimeMillis() + "save.jpg";
+								+ System.currentTimeMillis() + i + "save.jpg";
 					
 					if (i == 0) {
 						ImageUtil.resizeImage(
@@ -513,7 +513,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					faceFile = faceFile1 = faceFile2 = faceFile3 = null;
 					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 						String savePath = Environment.getExternalStorageDirectory() + "/"
-								+ System.currentTimeMillis() + "save.jpg";
+								+ System.currentTimeMillis() + i + "save.jpg";
 					
 					if (i == 0) {
 						ImageUtil.resizeImage(
@@ -1339,7 +1339,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		if (Bimp.tempSelectBitmap.size() > 0) {
 			for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 				String savePath = Environment.getExternalStorageDirectory() + "/"
-						+ System.currentTimeMillis() + "save.jpg";
+						+ System.currentTimeMillis() + i + "save.jpg";
 				if (i == 0) {
 					ImageUtil.resizeImage(Bimp.tempSelectBitmap.get(i).getImagePath(), savePath, 480, 800);
 					faceFile = new File(savePath);

@@ -15,8 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -117,10 +115,7 @@ public class MainMenuTest extends ScreenTestBase {
 		// A finger on the title bar's menu button opens the side menu, not the share panel.
 		int[] at = new int[2];
 		((View) main.findViewById(R.id.tv_main_title).getParent()).getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 10, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(main.getWindow().getDecorView(), at[0] + 10, at[1] + 10);
 		assertEquals(0, main.findViewById(R.id.id_menu).getScrollX());
 	}
 

@@ -83,16 +83,20 @@ public abstract class ScreenTestBase {
 		assertTrue(view.performClick());
 	}
 
-	/** A finger taps the middle of row, a child of list (touch down, then up), and the taps' work runs. */
-	protected static void tapRow(ViewGroup list, View row) {
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+	/** A finger taps root at (x, y) (touch down, then up), and the tap's work runs. */
+	protected static void tap(View root, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-			list.dispatchTouchEvent(event);
+			root.dispatchTouchEvent(event);
 			event.recycle();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** A finger taps the middle of row, a child of list. */
+	protected static void tapRow(ViewGroup list, View row) {
+		tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
 	}
 
 	/** The logged-in user's u, o and t, plus the fields kv, as the app signs its posts. */

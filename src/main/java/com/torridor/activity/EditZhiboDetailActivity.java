@@ -1668,7 +1668,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		};
 		/**
 		 * ProgressDialogDismiss (2) is sent both when the countdown ends and 9000 ms after
-		 * btn_recording is pressed. It closes the dialog and decides which voice button is
+		 * btn_recording is pressed. It closes the dialog, stops capture and decides which voice button is
 		 * visible.
 		 */
 		private Handler handler = new Handler() {
@@ -1683,6 +1683,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 						dialog.dismiss();
 					}
 					btn_recording.setVisibility(View.GONE);
+					audioProcess.stop(null);
 					recordFile = new File(
 							POQDConstant.mp3Voice);
 					// The add-voice button returns only when there is neither a new recording file

@@ -133,6 +133,16 @@ public class ReplyFormsTest extends ScreenTestBase {
 		return add;
 	}
 
+	/** Opens the edit form of the live's one reply (fields kv) from its long-press menu. */
+	private EditZhiboDetailActivity openEdit(String user, String... kv) {
+		ZhiboDetailActivity d = openLive(user, kv);
+		assertTrue(list().getChildAt(0).findViewById(R.id.rl_chatcontent).performLongClick());
+		d.menuWindow.getContentView().findViewById(R.id.btn_edit_zhibodetail).performClick();
+		EditZhiboDetailActivity edit = next(d, EditZhiboDetailActivity.class).get();
+		waitFor(() -> text(edit, R.id.sp_addzhibo_host).equals("张记者"));
+		return edit;
+	}
+
 	/** Picks the album's pictures at positions for the form's first slot, as a finger does. */
 	private static void pickFromAlbum(ActivityController<AddZhiboDetailActivity> addCtl, int... positions) {
 		click(addCtl.get(), R.id.iv_addzhibodetail_pic);
@@ -273,6 +283,17 @@ public class ReplyFormsTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void theEditFormsCountdownLeavesTheNewClipPlayable() {
+		EditZhiboDetailActivity edit = openEdit("reporter17", "rcont", "旧消息");
+		Dialog dialog = record(edit);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertFalse(dialog.isShowing());
+		assertEquals(View.GONE, edit.findViewById(R.id.iv_addzhibodetail_voice).getVisibility());
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.iv_playzhibodetail_voice).getVisibility());
+		assertTrue(new File(POQDConstant.mp3Voice).exists());
+	}
+
+	@Test
 	public void aDroppedPictureIsNotPostedAndAnEmptySlotKeepsThePictures() throws Exception {
 		TestGallery.install();
 		File dir = Files.createTempDirectory("gallery").toFile();
@@ -294,11 +315,7 @@ public class ReplyFormsTest extends ScreenTestBase {
 	@Test
 	public void anEditedReplyKeepsTheOtherPictureAndSavesTheText() {
 		String a = "http://live.example/pic/a.png", b = "http://live.example/pic/b.png";
-		ZhiboDetailActivity d = openLive("reporter13", "rcont", "旧消息", "rurl", a, "rurl1", b);
-		assertTrue(list().getChildAt(0).findViewById(R.id.rl_chatcontent).performLongClick());
-		d.menuWindow.getContentView().findViewById(R.id.btn_edit_zhibodetail).performClick();
-		EditZhiboDetailActivity edit = next(d, EditZhiboDetailActivity.class).get();
-		waitFor(() -> text(edit, R.id.sp_addzhibo_host).equals("张记者"));
+		EditZhiboDetailActivity edit = openEdit("reporter13", "rcont", "旧消息", "rurl", a, "rurl1", b);
 		assertEquals("编辑直播", text(edit, R.id.tv_title));
 		assertEquals("旧消息", text(edit, R.id.et_addzhibodetail_desc));
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.iv_addzhibodetail_voice).getVisibility());

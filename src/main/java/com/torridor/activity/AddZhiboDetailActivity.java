@@ -905,9 +905,10 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 				params.put("o", userRoot.getData().getOrganization());
 				params.put("t", userRoot.getData().getToken());
 				params.put("list_id", zhiboDetail.getLid());
-				// host_id comes from hostData. It is set only when the host list holds
-				// zhiboDetail's host id, or when a host is picked from the drop-down.
-				params.put("host_id", hostData.getHid());
+				// host_id comes from hostData, which is set when the host list holds
+				// zhiboDetail's host id, or when a host is picked from the drop-down; else it is
+				// zhiboDetail's own host id.
+				params.put("host_id", hostData != null ? hostData.getHid() : zhiboDetail.getHost_id());
 				params.put("rcont", desc);
 				if (videourl != null && !videourl.equals("")) {
 					params.put("rvideo", videourl);
@@ -1255,7 +1256,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 			}
 		});
 
-		return false;
+		return true;
 	}
 
 	/**
@@ -1274,15 +1275,15 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 	ProgressDialog progressDialog ;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key, not only back.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(player!=null){
 				player.pause();
 				
 			}finish();
 			Bimp.tempSelectBitmap.clear();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private void setHosts(int pos) {
 		if (pos >= 0 && pos <= hostList.size()) {

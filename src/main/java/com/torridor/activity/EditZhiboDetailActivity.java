@@ -1397,6 +1397,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 						}
 					});
 					player.playUrl(oldVoice);// 直播回复中录音文件地址	
+					if_play = POQDConstant.MediaPlayer_play;
 				}
 				else {
 					try {
@@ -1481,7 +1482,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 				adl.cancel(); // 取消掉对话框
 			}
 		});
-		return false;
+		return true;
 	}
 
 	// 按返回键时停止播放并关闭页面
@@ -1493,9 +1494,10 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 			}
 			Bimp.tempSelectBitmap.clear();
 			finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -1507,6 +1509,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 			sp_addzhibo_host.setText(value);
 		}
 		hostData = hostRoot.getData().get(pos);
+		host_id = hostData.getHid();
 		Log.i("wan", "选中的记者是----"+hostData);
 	}
 

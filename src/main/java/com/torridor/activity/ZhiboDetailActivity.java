@@ -318,6 +318,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 								String strMsg) {
 							Toast.makeText(ZhiboDetailActivity.this,
 									"网络连接错误" + strMsg, Toast.LENGTH_SHORT).show();
+							pager--;
 						}
 
 						@Override
@@ -340,6 +341,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 								} else {
 									zhiboDetail_listView.getLoadingLayoutProxy()
 											.setLastUpdatedLabel("没有更多数据啦");
+									pager--;
 								}
 							} catch (Exception e) {
 								zhiboDetail_listView.getLoadingLayoutProxy()
@@ -358,7 +360,8 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			mAdapter.notifyDataSetChanged();
+			if (mAdapter != null)
+				mAdapter.notifyDataSetChanged();
 			// Call onRefreshComplete when the list has been refreshed.
 			zhiboDetail_listView.onRefreshComplete();
 		}
@@ -562,6 +565,8 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 										"删除失败,请重试", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(ZhiboDetailActivity.this,
+									"删除失败,请重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -58,7 +58,7 @@ public class LiveFormsTest extends ScreenTestBase {
 	}
 
 	/** Opens a drop-down by its button and taps row pos once the rows are there. */
-	private static void pick(Activity a, int button, int pos) {
+	static void pick(Activity a, int button, int pos) {
 		click(a, button);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = popup.getContentView().findViewById(R.id.listview);

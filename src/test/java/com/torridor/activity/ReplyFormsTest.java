@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -85,6 +89,7 @@ public class ReplyFormsTest extends ScreenTestBase {
 	private ZhiboDetailActivity openLive(String user, String... kv) {
 		logIn(user);
 		assertEquals("插入数据成功", backend.post(POQDConstant.AddHostUrl, auth("hname", "张记者", "hcont", "", "is_guests", "0")));
+		assertEquals("插入数据成功", backend.post(POQDConstant.AddHostUrl, auth("hname", "李记者", "hcont", "", "is_guests", "0")));
 		assertEquals("插入数据成功", backend.post(POQDConstant.AddZhiboUrl, auth("lcid", "1", "lname", "发布会", "lcont", "现场", "host_id", "1")));
 		live = new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, auth()), ZhiboListRoot.class).getData().get(0);
 		Map<String, String> f = auth(kv);
@@ -156,6 +161,20 @@ public class ReplyFormsTest extends ScreenTestBase {
 		click(album, R.id.ok_button);
 		assertTrue(album.isFinishing());
 		addCtl.resume();
+	}
+
+	/** A finger holds v past the long-press time and lets go. */
+	private static void hold(View v) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The resource that the voice button shows: the still icon, or the playing animation. */
+	private static int voiceIcon(Activity form) {
+		return shadowOf(((ImageView) form.findViewById(R.id.iv_playzhibodetail_voice)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Starts a recording on the form, the microphone giving two seconds of a 440 Hz tone and then silence; answers the record dialog once the tone is in. */
@@ -265,7 +284,9 @@ public class ReplyFormsTest extends ScreenTestBase {
 		assertFalse(mp3.exists());
 		record(add).findViewById(R.id.submit).performClick();
 		assertTrue(mp3.exists());
-		add.findViewById(R.id.iv_playzhibodetail_voice).performLongClick();
+		// A hold asks to delete the clip and plays nothing behind the dialog.
+		hold(add.findViewById(R.id.iv_playzhibodetail_voice));
+		assertEquals(R.drawable.chatfrom_voice_playing, voiceIcon(add));
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_btn_ok).performClick();
 		assertEquals("文件删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(mp3.exists());
@@ -331,5 +352,41 @@ public class ReplyFormsTest extends ScreenTestBase {
 		assertEquals(sent.get("rid"), r.getRid());
 		assertEquals("新消息", r.getRcont());
 		assertEquals(b + "|", r.getRurl().get(0).getUrl() + "|" + r.getRurl().get(1).getUrl());
+	}
+
+	@Test
+	public void aReplyPostedWithoutTheLivesHostInTheListKeepsThatHostAndOtherKeysPass() {
+		ZhiboDetailActivity d = openLive("reporter18", "rcont", "开场");
+		backend.post(POQDConstant.DeleteHostUrl, auth("hid", "1"));
+		click(d, R.id.btn_add_zhibodetail);
+		AddZhiboDetailActivity add = next(d, AddZhiboDetailActivity.class).get();
+		waitFor(() -> backend.lastRequest("host") != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		type(add, R.id.et_addzhibodetail_desc, "没有主持人");
+		click(add, R.id.btn_addzhibodetial_commit);
+		waitForToast("上传成功");
+		assertEquals("1", backend.lastRequest("reply").get("host_id"));
+	}
+
+	@Test
+	public void theEditFormsOldVoiceStopsOnTheSecondTapAndThePickedHostIsSent() {
+		String voice = "http://live.example/pic/voice.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		EditZhiboDetailActivity edit = openEdit("reporter19", "rcont", "旧消息", "raudio", voice);
+		click(edit, R.id.iv_playzhibodetail_voice);
+		assertEquals(R.drawable.play_voice_animation, voiceIcon(edit));
+		click(edit, R.id.iv_playzhibodetail_voice);
+		assertEquals(R.drawable.chatfrom_voice_playing, voiceIcon(edit));
+		hold(edit.findViewById(R.id.iv_playzhibodetail_voice));
+		assertEquals(R.drawable.chatfrom_voice_playing, voiceIcon(edit));
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_btn_cancel).performClick();
+		assertFalse(edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+		LiveFormsTest.pick(edit, R.id.sp_addzhibo_host, 0);
+		assertEquals("李记者", text(edit, R.id.sp_addzhibo_host));
+		click(edit, R.id.btn_addzhibodetial_commit);
+		waitForToast("上传成功");
+		assertEquals("2", backend.lastRequest("reply").get("host_id"));
 	}
 }

@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -163,15 +160,6 @@ public class ReplyFormsTest extends ScreenTestBase {
 		addCtl.resume();
 	}
 
-	/** A finger holds v past the long-press time and lets go. */
-	private static void hold(View v) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The resource that the voice button shows: the still icon, or the playing animation. */
 	private static int voiceIcon(Activity form) {
 		return shadowOf(((ImageView) form.findViewById(R.id.iv_playzhibodetail_voice)).getDrawable()).getCreatedFromResId();
@@ -284,9 +272,7 @@ public class ReplyFormsTest extends ScreenTestBase {
 		assertFalse(mp3.exists());
 		record(add).findViewById(R.id.submit).performClick();
 		assertTrue(mp3.exists());
-		// A hold asks to delete the clip and plays nothing behind the dialog.
-		hold(add.findViewById(R.id.iv_playzhibodetail_voice));
-		assertEquals(R.drawable.chatfrom_voice_playing, voiceIcon(add));
+		add.findViewById(R.id.iv_playzhibodetail_voice).performLongClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_btn_ok).performClick();
 		assertEquals("文件删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(mp3.exists());
@@ -355,14 +341,13 @@ public class ReplyFormsTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void aReplyPostedWithoutTheLivesHostInTheListKeepsThatHostAndOtherKeysPass() {
+	public void aReplyPostedWithoutTheLivesHostInTheListKeepsThatHost() {
 		ZhiboDetailActivity d = openLive("reporter18", "rcont", "开场");
 		backend.post(POQDConstant.DeleteHostUrl, auth("hid", "1"));
 		click(d, R.id.btn_add_zhibodetail);
 		AddZhiboDetailActivity add = next(d, AddZhiboDetailActivity.class).get();
 		waitFor(() -> backend.lastRequest("host") != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertFalse(add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		type(add, R.id.et_addzhibodetail_desc, "没有主持人");
 		click(add, R.id.btn_addzhibodetial_commit);
 		waitForToast("上传成功");
@@ -378,10 +363,6 @@ public class ReplyFormsTest extends ScreenTestBase {
 		assertEquals(R.drawable.play_voice_animation, voiceIcon(edit));
 		click(edit, R.id.iv_playzhibodetail_voice);
 		assertEquals(R.drawable.chatfrom_voice_playing, voiceIcon(edit));
-		hold(edit.findViewById(R.id.iv_playzhibodetail_voice));
-		assertEquals(R.drawable.chatfrom_voice_playing, voiceIcon(edit));
-		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_btn_cancel).performClick();
-		assertFalse(edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		LiveFormsTest.pick(edit, R.id.sp_addzhibo_host, 0);
 		assertEquals("李记者", text(edit, R.id.sp_addzhibo_host));

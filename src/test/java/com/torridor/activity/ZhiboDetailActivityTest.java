@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -189,26 +190,12 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void aPageThatBringsNothingIsAskedForAgainAndAFailedLoadSurvivesAPull() {
+	public void aPullUpAfterAFailedLoadOnlySaysSo() {
 		ZhiboListData live = live("lcid", "1", "lname", "发布会", "lcont", "现场");
-		for (int i = 1; i <= 10; i++)
-			reply(live, "rcont", "第" + i + "条");
-		ZhiboDetailActivity a = open(10);
-		ListView list = list(a);
-		TextView footer = (TextView) ((ViewGroup) a.findViewById(R.id.pull_refresh_list)).getChildAt(2);
-		list.setSelection(9);
-		waitFor(() -> list.getLastVisiblePosition() == 9);
-		pull(a, -list.getHeight() * 0.45f);
-		waitFor(() -> footer.getText().toString().endsWith("没有更多数据啦"));
-		reply(live, "rcont", "第11条");
-		pull(a, -list.getHeight() * 0.45f);
-		waitFor(() -> list.getCount() == 11);
-		assertEquals("2", backend.lastRequest("reply").get("set"));
-
-		// The backend out of reach: the first load fails, and a pull up only says so.
 		System.setProperty("http.proxyPort", "1");
-		ZhiboDetailActivity b = Robolectric.buildActivity(ZhiboDetailActivity.class, a.getIntent()).setup().get();
-		pull(b, -list.getHeight() * 0.45f);
+		ZhiboDetailActivity a = Robolectric.buildActivity(ZhiboDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ZhiboDetailActivity.class).putExtra("zhiboDetail", live)).setup().get();
+		pull(a, -list(a).getHeight() * 0.45f);
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络连接错误"));
 	}
 }

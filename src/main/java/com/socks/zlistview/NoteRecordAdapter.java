@@ -167,8 +167,13 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
             holder.prBar.setVisibility(View.VISIBLE);
 
             // pos is set only in the click handler, together with mStatus, so mStatus is non-null
-            // on this branch.
-            mStatus.setText("正在播放");
+            // on this branch. The view now showing the playing row becomes the remembered one.
+            mStatus.setText("开始播放");
+            holder.status.setText("正在播放");
+            mStatus = holder.status;
+            mPlayBtn = holder.playBtn;
+            mPrBar = holder.prBar;
+            mShowName = holder.showName;
         }
         final ViewHolder holderRef = holder;
         holder.playBtn.setOnClickListener(new View.OnClickListener() {
@@ -212,13 +217,18 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
                 // pos is set before playback starts, so a redraw during playback already marks
                 // this row as playing.
                 pos = position;
+                // The last playback's timer stops, as the shared player now plays this one.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 try {
                     mediaPlayer = MediaManager.playSound(records.get(position).getFilePath(), new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             // When playback completes, pos goes back to -1 so later redraws show
-                            // this row as idle.
+                            // this row as idle, and the progress timer stops.
                             pos = -1;
+                            timer.cancel();
                             holderRef.playBtn.setImageResource(R.drawable.note_record_list_item_play);
                             holderRef.showName.setVisibility(View.VISIBLE);
 
@@ -228,6 +238,7 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
                         }
                     });
                 } catch (Exception e) {
+                    pos = -1;
                     holderRef.status.setText("开始播放");
                     Log.i("wan_view", "播放语音出现错误,error is" + e.getMessage());
                     holderRef.playBtn.setImageResource(R.drawable.note_record_list_item_play);

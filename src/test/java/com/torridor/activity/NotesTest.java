@@ -27,6 +27,7 @@ import com.talnolin.utils.PaintView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
 
 import net.tsz.afinal.FinalDb;
 
@@ -138,12 +139,21 @@ public class NotesTest extends ScreenTestBase {
 		assertEquals("zszb2_note_record_audios", audio.getParentFile().getName());
 		Files.write(audio.toPath(), new byte[] { 1, 2, 3 });// what the microphone wrote
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		row.findViewById(R.id.iv_note_record_list_item_play).performClick();
 		TextView status = row.findViewById(R.id.tv_status);
 		assertEquals("正在播放", status.getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pb_playvoice).getVisibility());
+		idle(500);
+		row.findViewById(R.id.iv_note_record_list_item_play).performClick();
 		idle(2500);
 		assertEquals("开始播放", status.getText().toString());
+		// Neither the restarted playback's progress timer nor the finished one's keeps running.
+		for (Thread timer : Thread.getAllStackTraces().keySet())
+			if (!before.contains(timer) && timer.getName().startsWith("Timer-")) {
+				timer.join(1000);
+				assertFalse(timer.isAlive());
+			}
 
 		row.findViewById(R.id.ll_delete_text).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
@@ -307,5 +317,18 @@ public class NotesTest extends ScreenTestBase {
 		assertFalse(stroke(board, 40).sameAs(blank));
 		click(screen, R.id.btn_rubber);
 		assertTrue(stroke(board, 40).sameAs(blank));
+	}
+
+	@Test
+	public void aNoteWhoseAudioIsMissingIsDrawnIdleAfterItFailsToPlay() {
+		logIn("noter7");
+		NoteRecordActivity screen = start(NoteRecordActivity.class);
+		saveNote(screen, "采访一");
+		new File(FinalDb.create(screen).findAll(NoteRecord.class).get(0).getFilePath()).delete();
+		row(recordList(screen), R.id.text, "采访一").findViewById(R.id.iv_note_record_list_item_play).performClick();
+		saveNote(screen, "采访二");
+		View row = row(recordList(screen), R.id.text, "采访一");
+		assertEquals(View.GONE, row.findViewById(R.id.pb_playvoice).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.text).getVisibility());
 	}
 }

@@ -49,9 +49,9 @@ public class HostListViewAdapter extends BaseSwipeAdapter{
 	 private UserRoot userRoot = POQDConstant.USER_ACCESS;
 	 private AlertDialog processDialog;
 	 /**
-	  * Static, so every adapter shares one instance, and each new adapter replaces it.
+	  * Each adapter has its own, bound to its own context.
 	  */
-	 public static FinalBitmap finalBitmap;
+	 public FinalBitmap finalBitmap;
 	 
      public HostListViewAdapter(Activity context,HostRoot mHostList) {
           super();

@@ -50,7 +50,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 	public FinalHttp fh = new FinalHttp();
 	private int count = 0;
 
-	public static FinalBitmap finalBitmap;
+	public FinalBitmap finalBitmap;
 	private AlertDialog processDialog;
 	private Activity context;
 	private ZhiboListRoot zhiboList ;
@@ -64,8 +64,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 	public ListViewAdapter(Activity context,ZhiboListRoot zhiboList) {
 		this.context = context;
 		this.zhiboList = zhiboList ;
-		// The bitmap loader is static and is recreated, bound to the new context, each time an
-		// adapter is built.
+		// Each adapter has its own bitmap loader, bound to its own context.
 		finalBitmap = FinalBitmap.create(context);
 		mControllerl = UMServiceFactory
 				.getUMSocialService("com.umeng.share");
@@ -112,7 +111,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 	TextView tv_hint ;
 	TextView 	tv_swipe_hint ;
 	@Override
-	public void fillValues( final int position, View view) {
+	public void fillValues( final int position, final View view) {
 		final ZSwipeItem swipeItem = (ZSwipeItem) view.findViewById(R.id.swipe_item);
 		LinearLayout ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
 		LinearLayout ll_edit = (LinearLayout) view.findViewById(R.id.ll_edit);
@@ -214,6 +213,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 		ll_hint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				tv_hint = (TextView) view.findViewById(R.id.tv_hint);
 				hint(zhiboList.getData().get(position).getIs_lock(),position);
 				swipeItem.close();
 			}
@@ -288,7 +288,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 					notifyDataSetChanged();
 				} else {
 					Log.i("wan", "上传失败的返回数据---->>" + t);
-					Toast.makeText(context, "隐藏失败:"+JsonManager.getResultMessage(t), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, (zhiboList.getData().get(position).getIs_lock().equals("0") ? "隐藏失败:" : "显示失败:")+JsonManager.getResultMessage(t), Toast.LENGTH_SHORT).show();
 					// The list is left unchanged, so refreshing restores the hint label that was
 					// switched before the request.
 					notifyDataSetChanged();
@@ -300,6 +300,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 				processDialog.dismiss();
 				Toast.makeText(context, "很抱歉，上传失败,请检查网络！",
 						Toast.LENGTH_SHORT).show();
+				notifyDataSetChanged();
 			}
 		});
 	}

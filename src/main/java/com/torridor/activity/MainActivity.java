@@ -183,6 +183,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		zhiboFlag = getIntent().getIntExtra("MyOrAllZhibo", zhiboFlag);
 		if (zhiboFlag == 0) tv_main_title.setText("直播列表");
 		initData(zhiboFlag);
+		if (userRoot == null) return;
 		POQDConstant.MyOrAllZhibo = zhiboFlag;
 		initListener();
 		finalbitmap = FinalBitmap.create(getApplicationContext());// 初始化FinalBitmap模块
@@ -237,6 +238,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		if (userRoot == null) {
 			Intent goToLogin = new Intent(MainActivity.this, LoginActivity.class);
 			startActivity(goToLogin);
+			procesAlertDialog.dismiss();
+			finish();
+			return;
 		}
 		AjaxParams sortParams = new AjaxParams();
 		// u, o and t carry the user, organization and token from userRoot. Every request in this
@@ -418,6 +422,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				procesAlertDialog.dismiss();
 				toast("网络连接错误" + strMsg);
 
 			}
@@ -586,6 +591,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				procesAlertDialog.dismiss();
 				toast("网络连接错误" + strMsg);
 
 			}

@@ -182,4 +182,29 @@ public class MainActivityTest extends ScreenTestBase {
 		assertFalse(backend.post(POQDConstant.GetHostUrl, auth()).contains("host2"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void withoutASavedLoginTheLoginScreenOpens() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(main.isFinishing());
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedListOrHostListClosesItsLoadingDialog() {
+		MainActivity main = open(logIn("reporter"));
+		waitFor(() -> main.findViewById(R.id.layout_mylistview_no_data).isShown());
+		// The backend stops: the app's requests reach no server.
+		String port = System.getProperty("http.proxyPort");
+		backend.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
+		for (int entry : new int[] { R.id.zhibo_list, R.id.zhibo_user }) {
+			click(main, entry);
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			waitFor(() -> !loading.isShowing());
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络连接错误"));
+		}
+	}
 }

@@ -418,8 +418,6 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 			startActivityForResult(intent, 3);
 		} else {
 			Toast.makeText(AddZhiBoActivity.this, "未检测到存储卡,拍照不可用", Toast.LENGTH_SHORT).show();
-			// Without storage the whole activity closes, not just the chooser.
-			finish();
 		}
 	}	
 	
@@ -634,6 +632,7 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 						finalBitmap.display(iv_addzhibo_face, saveFromCamera);
 					}
 				}		
+				cursor.close();
 			}
 			break;
 	        case 3:
@@ -668,6 +667,7 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 			}
 	    	   
 	    	   }
+	       cursor.close();
 	         } 
 	      break;
 	      
@@ -695,6 +695,7 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 			}
 	    	   
 	    	   }
+	       cursor.close();
 	         } 
 	      break;
 		}
@@ -713,7 +714,8 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press closes the activity and is reported as handled.
+		// Only the Back key closes the activity; other keys take their usual course.
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		this.finish();
 		return true;
 	}

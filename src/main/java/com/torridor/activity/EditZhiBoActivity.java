@@ -602,9 +602,6 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 			startActivityForResult(intent, 3);
 		} else {
 			Toast.makeText(this, "未检测到存储卡,拍照不可用", Toast.LENGTH_SHORT).show();
-			// Without external storage the whole activity closes, so any unsaved edits are
-			// dropped.
-			finish();
 		}
 
 	}
@@ -706,8 +703,10 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 				params.put("score2", score2);
 				//上传队伍id
 				
-				params.put("Oldfid1", mEditRootForGame.getData().getTeam0().getFid());
-				params.put("Oldfid2", mEditRootForGame.getData().getTeam1().getFid());
+				if (mEditRootForGame != null) {
+					params.put("Oldfid1", mEditRootForGame.getData().getTeam0().getFid());
+					params.put("Oldfid2", mEditRootForGame.getData().getTeam1().getFid());
+				}
 
 				if (logo1 != null) {
 					try {
@@ -894,6 +893,7 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 						finalBitmap.display(iv_addzhibo_face, destPath);
 					}
 				}
+				cursor.close();
 				break;
 
 			// logo1选择
@@ -919,6 +919,7 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 						finalBitmap.display(iv_team1_logo, destPath);
 					}
 				}
+				cursor2.close();
 				break;
 
 			// logo2选择
@@ -941,6 +942,7 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 						finalBitmap.display(iv_team2_logo, destPath);
 					}
 				}
+				cursor3.close();
 				break;
 
 			// 拍照直接返回

@@ -1,13 +1,16 @@
 package com.torridor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -178,5 +181,45 @@ public class LiveFormsTest extends ScreenTestBase {
 		assertEquals(sent.get("Oldfid1"), saved.getTeam0().getFid());
 		assertEquals("1", saved.getTeam0().getScore());
 		assertEquals("蓝队", saved.getTeam1().getLname());
+	}
+
+	@Test
+	public void aVolumeKeyKeepsTheAddFormOpenAndBackClosesIt() {
+		Intent start = ready("reporter9");
+		backend.post(POQDConstant.AddZhiboUrl, auth("lname", "预告"));
+		MainActivity main = openMain(start);
+		click(main, R.id.add_zhibo);
+		AddZhiBoActivity add = Robolectric.buildActivity(AddZhiBoActivity.class, nextStarted(main)).setup().get();
+		type(add, R.id.et_addzhibo_title, "决赛");
+		View window = add.getWindow().getDecorView();
+		for (int key : new int[] { KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_BACK }) {
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			assertEquals(key == KeyEvent.KEYCODE_BACK, add.isFinishing());
+		}
+	}
+
+	@Test
+	public void aFootballEditWhoseLiveIsGoneFailsAndTheFormStays() {
+		Intent start = ready("reporter10");
+		backend.post(POQDConstant.AddZhiboUrl, auth("lcid", "2", "lname", "半决赛", "host_id", "1", "lcont", "下午",
+				"footname1", "红队", "score1", "0", "footname2", "蓝队", "score2", "3"));
+		ZhiboListData live = new Gson().fromJson(backend.post(POQDConstant.MyZhiboListUrl, auth()), ZhiboListRoot.class).getData().get(0);
+		MainActivity main = openMain(start);
+		((ListView) main.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.ll_edit).performClick();
+		Intent intent = nextStarted(main);
+		// Deleted elsewhere before the edit form loads it: the form gets no teams from the backend.
+		backend.post(POQDConstant.DeletZhiboUrl, auth("lid", live.getLid()));
+		EditZhiBoActivity edit = Robolectric.buildActivity(EditZhiBoActivity.class, intent).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing() && text(edit, R.id.sp_addzhibo_host).equals("王记者"));
+		assertEquals("", text(edit, R.id.et_team1_name));
+		type(edit, R.id.et_team1_name, "红队");
+		type(edit, R.id.et_team1_score, "1");
+		type(edit, R.id.et_team2_name, "蓝队");
+		type(edit, R.id.et_team2_score, "3");
+		clickText(edit, "提交");
+		waitForToast("上传失败");
+		assertFalse(edit.isFinishing());
 	}
 }

@@ -418,6 +418,8 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 			startActivityForResult(intent, 3);
 		} else {
 			Toast.makeText(AddZhiBoActivity.this, "未检测到存储卡,拍照不可用", Toast.LENGTH_SHORT).show();
+			// Without storage the whole activity closes, not just the chooser.
+			finish();
 		}
 	}	
 	

@@ -602,6 +602,9 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 			startActivityForResult(intent, 3);
 		} else {
 			Toast.makeText(this, "未检测到存储卡,拍照不可用", Toast.LENGTH_SHORT).show();
+			// Without external storage the whole activity closes, so any unsaved edits are
+			// dropped.
+			finish();
 		}
 
 	}

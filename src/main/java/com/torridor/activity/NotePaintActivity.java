@@ -400,8 +400,8 @@ public class NotePaintActivity extends BaseActivity implements View.OnClickListe
 			dirFile.mkdirs();
 		}
 		// The names have one-second resolution, so two saves in the same second produce the same
-		// file name. The pattern also puts colons into the name.
-		SimpleDateFormat sdf  =   new  SimpleDateFormat( "yyyyMMddHH:mm:ss" ); 
+		// file name.
+		SimpleDateFormat sdf  =   new  SimpleDateFormat( "yyyyMMddHHmmss" ); 
 		String name = sdf.format(new Date());
 		String file = dirFile+"/"+name+"直播草稿.png";
 		

@@ -274,6 +274,7 @@ public class NotesTest extends ScreenTestBase {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "掌上直播草稿").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".png"));
+		assertFalse(saved[0].getName().contains(":"));
 		byte[] png = Files.readAllBytes(saved[0].toPath());
 		assertTrue(BitmapFactory.decodeByteArray(png, 0, png.length).sameAs(drawn));
 		idle(5000);

@@ -262,6 +262,7 @@ public class EditHostActivity extends SwipeBackActivity {
 						finalBitmap.display(iv_addhost_face, saveFromCamera);
 					}
 				}
+				cursor.close();
 
 				break;
 			// Request code 3 comes from camera(). The photo was written to picFileFromCamera

@@ -443,6 +443,7 @@ public class NotePaintActivity extends BaseActivity implements View.OnClickListe
 						}
 						 
 					} 
+				cursor.close();
 				break;
 			default:
 				break;

@@ -71,15 +71,15 @@ public class RegistActivity extends SwipeBackActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put(
 				"Username",
-				account.replaceAll(" ", "%20").replaceAll("\n", "")
+				account.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put(
 				"Nickname",
-				nickname.replaceAll(" ", "%20").replaceAll("\n", "")
+				nickname.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put(
 				"mail",
-				email.replaceAll(" ", "%20").replaceAll("\n", "")
+				email.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("Password", password);
 		FinalHttp finalhttp = new FinalHttp();
@@ -128,8 +128,9 @@ public class RegistActivity extends SwipeBackActivity implements
 								break;
 
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							toast("请求失败");
 						}
 					}
 				});
@@ -183,7 +184,7 @@ public class RegistActivity extends SwipeBackActivity implements
 
 			}
 		}
-		if (view.getId() == R.id.regist_mail) {
+		if (view.getId() == R.id.regist_mail && !hasFocus) {
 			// 校验邮箱格式
 			String strPattern = "[\\w]+@[\\w]+.[\\w]+";
 			Pattern p = Pattern.compile(strPattern);

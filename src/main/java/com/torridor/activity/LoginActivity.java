@@ -52,8 +52,8 @@ public class LoginActivity extends BaseActivity {
 	static UserRoot userRoot;
 	static FinalHttp fh = new FinalHttp();
 	HttpUtil httpUtil;
-	static AlertDialog alertDialog;
-	static ProgressWheel progressWheel;
+	AlertDialog alertDialog;
+	ProgressWheel progressWheel;
 	static Timer animationDrawableTimer;
 
 	@Override
@@ -134,13 +134,11 @@ public class LoginActivity extends BaseActivity {
 				Gson gson = new Gson();
 				try {
 					userRoot = gson.fromJson(t.toString(), UserRoot.class);
-					// The parsed user is stored globally and saved before the code is checked, so
-					// a rejected login still replaces the stored user.
-					POQDConstant.USER_ACCESS = userRoot;
-					setLoginBaseData("userRoot", t.toString());
-						// Only code 100 means success. A non-100 code and a response that fails to
-						// parse show the same message.
+						// Only code 100 means success; only then is the user stored globally and
+						// saved. A non-100 code and a response that fails to parse show the same message.
 						if (userRoot.getCode() == 100) {
+						POQDConstant.USER_ACCESS = userRoot;
+						setLoginBaseData("userRoot", t.toString());
 						goHome();
 					} else {
 						Toast.makeText(LoginActivity.this, "用户名或密码错误",
@@ -241,9 +239,9 @@ public class LoginActivity extends BaseActivity {
 				});
 	}
 
-	public static void showSubmit_select_dialog(Context context) {
+	public void showSubmit_select_dialog(Context context) {
 		alertDialog = new AlertDialog.Builder(context).create();
-		alertDialog.setCanceledOnTouchOutside(true);
+		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.submit_select_dialog);

@@ -116,13 +116,13 @@ public class LoginActivity extends BaseActivity {
 	public void HttpLogin(final Context context, String username,
 			String password) {
 		AjaxParams params = new AjaxParams();
-		// Spaces become "%20" and line breaks are removed before sending. HttpRegist applies the
-		// same rewriting to each of its fields.
+		// Line breaks are removed before sending. HttpRegist applies the same rewriting to each of
+		// its fields.
 		params.put("u",
-				username.replaceAll(" ", "%20").replaceAll("\n", "")
+				username.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("m",
-				password.replaceAll(" ", "%20").replaceAll("\n", "")
+				password.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		// The dialog is shown before posting, so both callbacks must dismiss it.
 		showSubmit_select_dialog(this);
@@ -169,16 +169,16 @@ public class LoginActivity extends BaseActivity {
 			String Nickname, String mail, String Password) {
 		AjaxParams params = new AjaxParams();
 		params.put("Username",
-				Username.replaceAll(" ", "%20").replaceAll("\n", "")
+				Username.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("Nickname",
-				Nickname.replaceAll(" ", "%20").replaceAll("\n", "")
+				Nickname.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("mail",
-				mail.replaceAll(" ", "%20").replaceAll("\n", "")
+				mail.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("Password",
-				Password.replaceAll(" ", "%20").replaceAll("\n", "")
+				Password.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		showSubmit_select_dialog(this);
 		fh.post(POQDConstant.RegisUrl, params, new AjaxCallBack<String>() {

@@ -19,10 +19,10 @@ public class LoginActivityTest extends ScreenTestBase {
 
 	@Test
 	public void goodLoginOpensMainAndKeepsTheUser() {
-		register("reporter1", "secret1");
+		register("reporter1", "secret 1");
 		LoginActivity login = open();
 		type(login, R.id.et_login_username, "reporter1");
-		type(login, R.id.et_login_password, "secret1");
+		type(login, R.id.et_login_password, "secret 1");
 		click(login, R.id.btn_login);
 		Intent next = nextStarted(login);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -56,6 +56,7 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -82,6 +83,7 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -52,8 +52,8 @@ public class LoginActivity extends BaseActivity {
 	static UserRoot userRoot;
 	static FinalHttp fh = new FinalHttp();
 	HttpUtil httpUtil;
-	static AlertDialog alertDialog;
-	static ProgressWheel progressWheel;
+	AlertDialog alertDialog;
+	ProgressWheel progressWheel;
 	static Timer animationDrawableTimer;
 
 	@Override
@@ -116,13 +116,13 @@ public class LoginActivity extends BaseActivity {
 	public void HttpLogin(final Context context, String username,
 			String password) {
 		AjaxParams params = new AjaxParams();
-		// Spaces become "%20" and line breaks are removed before sending. HttpRegist applies the
-		// same rewriting to each of its fields.
+		// Line breaks are removed before sending. HttpRegist applies the same rewriting to each of
+		// its fields.
 		params.put("u",
-				username.replaceAll(" ", "%20").replaceAll("\n", "")
+				username.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("m",
-				password.replaceAll(" ", "%20").replaceAll("\n", "")
+				password.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		// The dialog is shown before posting, so both callbacks must dismiss it.
 		showSubmit_select_dialog(this);
@@ -134,13 +134,11 @@ public class LoginActivity extends BaseActivity {
 				Gson gson = new Gson();
 				try {
 					userRoot = gson.fromJson(t.toString(), UserRoot.class);
-					// The parsed user is stored globally and saved before the code is checked, so
-					// a rejected login still replaces the stored user.
-					POQDConstant.USER_ACCESS = userRoot;
-					setLoginBaseData("userRoot", t.toString());
-						// Only code 100 means success. A non-100 code and a response that fails to
-						// parse show the same message.
+						// Only code 100 means success; only then is the user stored globally and
+						// saved. A non-100 code and a response that fails to parse show the same message.
 						if (userRoot.getCode() == 100) {
+						POQDConstant.USER_ACCESS = userRoot;
+						setLoginBaseData("userRoot", t.toString());
 						goHome();
 					} else {
 						Toast.makeText(LoginActivity.this, "用户名或密码错误",
@@ -171,16 +169,16 @@ public class LoginActivity extends BaseActivity {
 			String Nickname, String mail, String Password) {
 		AjaxParams params = new AjaxParams();
 		params.put("Username",
-				Username.replaceAll(" ", "%20").replaceAll("\n", "")
+				Username.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("Nickname",
-				Nickname.replaceAll(" ", "%20").replaceAll("\n", "")
+				Nickname.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("mail",
-				mail.replaceAll(" ", "%20").replaceAll("\n", "")
+				mail.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		params.put("Password",
-				Password.replaceAll(" ", "%20").replaceAll("\n", "")
+				Password.replaceAll("\n", "")
 						.replaceAll("\r", ""));
 		showSubmit_select_dialog(this);
 		fh.post(POQDConstant.RegisUrl, params, new AjaxCallBack<String>() {
@@ -241,9 +239,9 @@ public class LoginActivity extends BaseActivity {
 				});
 	}
 
-	public static void showSubmit_select_dialog(Context context) {
+	public void showSubmit_select_dialog(Context context) {
 		alertDialog = new AlertDialog.Builder(context).create();
-		alertDialog.setCanceledOnTouchOutside(true);
+		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.submit_select_dialog);

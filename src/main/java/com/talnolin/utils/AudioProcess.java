@@ -22,7 +22,8 @@ public class AudioProcess {
     public static final String AudioName =  POQDConstant.originVoice;
     public static final String MP3Name =  POQDConstant.mp3Voice;
     Context mContext;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+    private RecordThread recordThrad;
     public int frequence = 0;// 录音的采样频率
     private int length = 256;
     int minBufferSize = 0;
@@ -40,16 +41,23 @@ public class AudioProcess {
                       SurfaceView sfvSurfaceView) {
         this.minBufferSize = minBufferSize;
         isRecording = true;
-        RecordThread recordThrad = new RecordThread(audioRecord, minBufferSize);
+        recordThrad = new RecordThread(audioRecord, minBufferSize);
         recordThrad.start();
     }
 
     /**
-     * Clears the flag that ends the record loop, then runs the MP3 conversion on the caller's
-     * thread.
+     * Clears the flag that ends the record loop, waits for the record thread to close the raw
+     * file, then runs the MP3 conversion on the caller's thread.
      */
     public void stop(SurfaceView sfvSurfaceView) {
         isRecording = false;
+        if (recordThrad != null) {
+            try {
+                recordThrad.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         writeMP3();
     }
 
@@ -120,9 +128,10 @@ public class AudioProcess {
                 audioRecord.stop();
 
             } catch (Exception e) {
-                // Any exception ends the thread with only a log line. In that case
-                // audioRecord.stop() is not reached.
+                // Any exception ends the thread with a log line, and audioRecord.stop() is not
+                // reached. The raw file is removed, so stop() converts no earlier recording.
                 Log.i("Rec E", e.toString());
+                new File(AudioName).delete();
             }
 
         }

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.pocketdigi.utils.FLameUtils;
 import com.talnolin.pojo.ZhiboDetailReply;
 import com.talnolin.pojo.ZhiboDetailRoot;
 import com.talnolin.pojo.ZhiboListData;
@@ -272,14 +273,33 @@ public class ReplyFormsTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void theRecordDialogCountsDownAndSavesTheClipAtZero() {
+	public void theRecordDialogCountsDownAndSavesTheClipAtZero() throws Exception {
 		AddZhiboDetailActivity add = openAdd("reporter15").get();
 		Dialog dialog = record(add);
+		// The microphone is slow with its last reads: the clip still holds all that was recorded.
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] a, int off, int n, boolean blocking) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return 0;
+			}
+		});
 		assertTrue(((TextView) dialog.findViewById(R.id.msg)).getText().toString().matches("[1-6]?[0-9]秒"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertFalse(dialog.isShowing());
 		assertEquals(View.VISIBLE, add.findViewById(R.id.iv_playzhibodetail_voice).getVisibility());
 		assertTrue(new File(POQDConstant.mp3Voice).exists());
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getSimpleName().equals("RecordThread"))
+				t.join();
+		File whole = new File(VOICE, "whole.mp3");
+		new FLameUtils(1, 11025, 96).raw2mp3(POQDConstant.originVoice, whole.getPath());
+		assertArrayEquals(Files.readAllBytes(whole.toPath()), Files.readAllBytes(new File(POQDConstant.mp3Voice).toPath()));
+		whole.delete();
 	}
 
 	@Test

@@ -216,10 +216,7 @@ public class ZhiboDetailListAdapter extends BaseAdapter
         }
         if(position==1&&!getLoginBaseData("Vediourl").equals("")){
             viewHolder.view_Line_front.setVisibility(View.GONE);
-        }else{
-            viewHolder.view_Line_front.setVisibility(View.VISIBLE);
-        }
-        if(position==0&&getLoginBaseData("Vediourl").equals("")){
+        }else if(position==0&&getLoginBaseData("Vediourl").equals("")){
             viewHolder.view_Line_front.setVisibility(View.GONE);
         }else{
             viewHolder.view_Line_front.setVisibility(View.VISIBLE);
@@ -246,15 +243,16 @@ try{
         initFinalPic() ;
         
         //长按事件
+        final View row = convertView;
         viewHolder.rl_chatcontent.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
 
-				// The callback gets the reply id parsed as an int, the id of rl_chatcontent and
-				// the row position.
+				// The callback gets the row, the reply id parsed as an int, the id of
+				// rl_chatcontent and the row position.
 				int one = viewHolder.rl_chatcontent.getId();
-				callback.onClick(view, parent,
+				callback.onClick(row, parent,
 				Integer.valueOf(zhiboDetailList.get(position).getRid()), one, position);
 				return true;
 				
@@ -263,14 +261,15 @@ try{
         
          // An empty avatar URL hides the avatar view.
          if(!zhiboDetailList.get(position).getHimgurl().equals("")){
+         viewHolder.himgurl.setVisibility(View.VISIBLE);
          finalBitmap.display(viewHolder.himgurl, zhiboDetailList.get(position).getHimgurl());//放入自定义头像
          }else{
         	 viewHolder.himgurl.setVisibility(View.GONE);
          }
 
            // Pictures load only when the first URL is non-empty. Slots load in order, and the
-           // first missing index ends loading via the catch. All four views are still made
-           // visible.
+           // first missing index ends loading via the catch. Only the slots holding a picture
+           // are made visible.
            if(zhiboDetailList.get(position).getRurl().size()>0&&!((ZhiboDetailDaraRurl) zhiboDetailList.get(position).getRurl().get(0)).getUrl().equals("")){
            
            try{
@@ -285,9 +284,9 @@ try{
            
            
 			   viewHolder.rurl.setVisibility(View.VISIBLE);
-			   viewHolder.rurl2.setVisibility(View.VISIBLE);
-			   viewHolder.rurl3.setVisibility(View.VISIBLE);
-			   viewHolder.rurl4.setVisibility(View.VISIBLE);
+			   viewHolder.rurl2.setVisibility(picVisibility(position, 1));
+			   viewHolder.rurl3.setVisibility(picVisibility(position, 2));
+			   viewHolder.rurl4.setVisibility(picVisibility(position, 3));
 			
 			   viewHolder.rurl.getId();
 			   viewHolder.rurl.setOnClickListener(new View.OnClickListener() {
@@ -461,6 +460,14 @@ try{
 			}
 	   }
 	
+	   /**
+	    * VISIBLE when the reply at position has a picture in slot i, else GONE.
+	    */
+	   private int picVisibility(int position, int i) {
+		   List<ZhiboDetailDaraRurl> rurl = zhiboDetailList.get(position).getRurl();
+		   return rurl.size() > i && !rurl.get(i).getUrl().equals("") ? View.VISIBLE : View.GONE;
+	   }
+
 	   /**
 	    * Missing keys come back as "". Callers test for "" to mean no value is saved.
 	    */

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.talnolin.pojo.HostRoot;
 import com.talnolin.pojo.ZhiboDetailReply;
 import com.talnolin.pojo.ZhiboListData;
 import com.talnolin.pojo.ZhiboListRoot;
@@ -185,5 +186,38 @@ public class ZhiboDetailActivityTest extends ScreenTestBase {
 		waitFor(() -> backend.requests().size() > asked);
 		assertEquals(false, POQDConstant.MediaPlayer_play);
 		assertEquals("1", backend.lastRequest("reply").get("set"));
+	}
+
+	@Test
+	public void aScrolledInReplyShowsItsOwnAvatarAndOnlyItsPictures() {
+		ZhiboListData live = live("lcid", "1", "lname", "发布会", "lcont", "现场");
+		assertEquals("插入数据成功", backend.post(POQDConstant.AddHostUrl,
+				auth("hname", "李嘉宾", "hcont", "", "is_guests", "1", "himgurl", "http://live.example/pic/face.png")));
+		String guest = new Gson().fromJson(backend.post(POQDConstant.GetHostUrl, auth()), HostRoot.class).getData().get(0).getHid();
+		String pic = "http://live.example/pic/a.png";
+		// The older five: the guest's, with an avatar and one picture; the newer five: no avatar, four pictures.
+		for (int i = 0; i < 10; i++) {
+			Map<String, String> f = i < 5 ? auth("rcont", "嘉宾" + i, "rurl", pic)
+					: auth("rcont", "记者" + i, "rurl", pic, "rurl1", pic, "rurl2", pic, "rurl3", pic);
+			f.put("list_id", live.getLid());
+			f.put("host_id", i < 5 ? guest : "1");
+			assertEquals("插入直播回复数据成功", backend.post(POQDConstant.AddDetailZhiboUrl, f));
+		}
+		ZhiboDetailActivity a = open(10);
+		assertEquals(View.GONE, row(a, 0, R.id.iv_userhead).getVisibility());
+		assertEquals(View.VISIBLE, row(a, 0, R.id.iv_pic4).getVisibility());
+
+		// Scrolled down, the rows that leave at the top come back for the guest's replies.
+		ListView list = list(a);
+		while (list.getLastVisiblePosition() < 9) {
+			list.scrollListBy(list.getHeight() / 4);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int p = Math.max(5, list.getFirstVisiblePosition()); p <= 9; p++) {
+			assertEquals(View.VISIBLE, row(a, p, R.id.iv_userhead).getVisibility());
+			assertEquals(View.VISIBLE, row(a, p, R.id.iv_pic).getVisibility());
+			for (int id : new int[] { R.id.iv_pic2, R.id.iv_pic3, R.id.iv_pic4 })
+				assertEquals(View.GONE, row(a, p, id).getVisibility());
+		}
 	}
 }

@@ -30,8 +30,8 @@ public class ImageUtil {
 
 		int options = 80;
 		// Each pass re-encodes the original bitmap at 80, then 70, 60 and so on, until the size in
-		// whole KB is 100 or less.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		// whole KB is 100 or less, or quality 0 has been tried.
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;
@@ -121,13 +121,16 @@ public class ImageUtil {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			// A failure while encoding is ignored, and the stream is still flushed and closed.
+			// A failure while encoding removes the partial file, and the stream is still flushed
+			// and closed.
 			try {
 				saveBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
 				// This is measured before flush and close, so it may be smaller than the final
 				// file.
 				Log.i("wan", "最后生成的文件大小是" + f.length() / 1024);
 			} catch (Exception e) {
+				e.printStackTrace();
+				f.delete();
 			}
 			out.flush();
 			out.close();
@@ -140,15 +143,17 @@ public class ImageUtil {
 	}
 
 	public static void copyFile(String oldPath, String newPath) {
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			int bytesum = 0;
 			int byteread = 0;
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) {
-				InputStream inStream = new FileInputStream(oldPath);
+				inStream = new FileInputStream(oldPath);
 
 				// If newPath already exists, its contents are replaced.
-				FileOutputStream fs = new FileOutputStream(newPath);
+				fs = new FileOutputStream(newPath);
 
 				byte[] buffer = new byte[1444];
 
@@ -171,6 +176,12 @@ public class ImageUtil {
 			e.printStackTrace();
 			Log.i("wan", "复制失败" + e.getMessage());
 
+		} finally {
+			try {
+				if (inStream != null) inStream.close();
+				if (fs != null) fs.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

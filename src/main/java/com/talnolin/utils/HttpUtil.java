@@ -34,10 +34,10 @@ public class HttpUtil {
      */
     public static  void HttpLogin(final Context context, String username, String password){
         AjaxParams params = new AjaxParams();
-        // Spaces become %20 and line breaks are stripped. Every other character is sent unchanged,
-        // so "a b\n" is posted as "a%20b".
-        params.put("u",username.replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\r", ""));
-        params.put("m",password.replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\r", ""));
+        // Line breaks are stripped. Every other character is sent unchanged (the post form-encodes
+        // it), so "a b\n" is posted as "a b".
+        params.put("u",username.replaceAll("\n", "").replaceAll("\r", ""));
+        params.put("m",password.replaceAll("\n", "").replaceAll("\r", ""));
         FinalHttp fh =new FinalHttp( );
         fh.post(POQDConstant.LoginUrl, params, new AjaxCallBack<String>() {
             @Override

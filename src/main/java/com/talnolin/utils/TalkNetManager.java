@@ -81,15 +81,17 @@ public class TalkNetManager {
 
     /**
      * 开始创建录音文件开始录音
+     * @return false when the file could not be created and recording did not start
      */
-    public void startRecord() {
-        // An IOException is only logged, so the caller is not told that recording did not start.
+    public boolean startRecord() {
         try {
             recordManger.startRecordCreateFile();
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("wan","开始录音的错误"+this.getClass().getSimpleName()+"e"+e.getMessage());
+            return false;
         }
+        return true;
 
     }
 
@@ -113,7 +115,7 @@ public class TalkNetManager {
         // below throws.
         File file = recordManger.stopRecord();
 
-        Log.i("wan","结束录音后返回的文件是==="+file.getAbsolutePath()+"文件大小是-"+file.getTotalSpace());
+        Log.i("wan","结束录音后返回的文件是==="+file.getAbsolutePath()+"文件大小是-"+file.length());
         return file;
 
     }

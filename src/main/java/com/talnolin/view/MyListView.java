@@ -118,7 +118,7 @@ public class MyListView extends ListView {
 		
 		if(footerView.getSTATE()!=FooterView.UPDATA){
 			
-			if (footerView.getLinearLayout().getHeight()>60) {
+			if (footerView.getLinearLayout().getHeight()>height) {
 				footerView.setState(FooterView.UP);
 			}else if (footerView.getLinearLayout().getHeight()>0) {
 				footerView.setState(FooterView.DOWN);

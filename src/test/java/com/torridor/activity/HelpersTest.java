@@ -44,11 +44,12 @@ public class HelpersTest extends ScreenTestBase {
 
 	@Test
 	public void httpLoginPostsTheNameAndPasswordWithoutLineBreaks() {
-		register("helper1", "secret1");
-		HttpUtil.HttpLogin(RuntimeEnvironment.getApplication(), "helper1\n", "secret1\r\n");
+		register("helper1", "secret 1");
+		HttpUtil.HttpLogin(RuntimeEnvironment.getApplication(), "helper1\n", "secret 1\r\n");
 		waitFor(() -> backend.lastRequest(null) != null);
 		assertEquals("helper1", backend.lastRequest(null).get("u"));
-		assertEquals("secret1", backend.lastRequest(null).get("m"));
+		// A space reaches the server as a space.
+		assertEquals("secret 1", backend.lastRequest(null).get("m"));
 	}
 
 	private static void drag(View view, int fromY, int toY) {

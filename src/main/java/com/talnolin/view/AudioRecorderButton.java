@@ -122,6 +122,10 @@ public class AudioRecorderButton extends Button implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MSG_AUSIO_PREPARE:
+				// A too-short recording's dialog that is still waiting to close closes now, so its
+				// pending dismiss cannot close this recording's dialog.
+				removeMessages(MSG_DIALOG_DISMISS);
+				mDialogManager.dismissDialog();
 				mDialogManager.showRecordingDialog();
 				// Set before the thread starts, or its loop would exit at once.
 				isRecording = true;

@@ -36,8 +36,8 @@ public class MyListView extends ListView {
 		addFooterView(footerView);
 		headerView=new HeaderView(context);
 		addHeaderView(headerView);
-		// 60 dp in pixels, used as the header threshold and as the resting height while
-		// refreshing.
+		// 60 dp in pixels, used as the header and footer threshold and as the resting height
+		// while refreshing.
 		height=Dip2px.dip2px(context, 60);
 		
 	}

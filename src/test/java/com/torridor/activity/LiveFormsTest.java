@@ -46,6 +46,15 @@ public class LiveFormsTest extends ScreenTestBase {
 		return main;
 	}
 
+	/** Opens the add form by the main screen's button, a live already listed there. */
+	private AddZhiBoActivity openAdd(String user) {
+		Intent start = ready(user);
+		backend.post(POQDConstant.AddZhiboUrl, auth("lname", "预告"));
+		MainActivity main = openMain(start);
+		click(main, R.id.add_zhibo);
+		return Robolectric.buildActivity(AddZhiBoActivity.class, nextStarted(main)).setup().get();
+	}
+
 	/** Opens the main screen, once it has loaded the categories and its first row. */
 	static MainActivity openMain(Intent intent) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -138,11 +147,7 @@ public class LiveFormsTest extends ScreenTestBase {
 
 	@Test
 	public void aFootballLiveWithoutTheAwayScoreIsNotPosted() {
-		Intent start = ready("reporter8");
-		backend.post(POQDConstant.AddZhiboUrl, auth("lname", "预告"));
-		MainActivity main = openMain(start);
-		click(main, R.id.add_zhibo);
-		AddZhiBoActivity add = Robolectric.buildActivity(AddZhiBoActivity.class, nextStarted(main)).setup().get();
+		AddZhiBoActivity add = openAdd("reporter8");
 		pick(add, R.id.bt_dropdown_sort, 1);
 		pick(add, R.id.sp_addzhibo_host, 0);
 		type(add, R.id.et_addzhibo_title, "决赛");
@@ -185,11 +190,7 @@ public class LiveFormsTest extends ScreenTestBase {
 
 	@Test
 	public void aVolumeKeyKeepsTheAddFormOpenAndBackClosesIt() {
-		Intent start = ready("reporter9");
-		backend.post(POQDConstant.AddZhiboUrl, auth("lname", "预告"));
-		MainActivity main = openMain(start);
-		click(main, R.id.add_zhibo);
-		AddZhiBoActivity add = Robolectric.buildActivity(AddZhiBoActivity.class, nextStarted(main)).setup().get();
+		AddZhiBoActivity add = openAdd("reporter9");
 		type(add, R.id.et_addzhibo_title, "决赛");
 		View window = add.getWindow().getDecorView();
 		for (int key : new int[] { KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_BACK }) {

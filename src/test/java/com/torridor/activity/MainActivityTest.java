@@ -194,11 +194,8 @@ public class MainActivityTest extends ScreenTestBase {
 	public void aFailedListOrHostListClosesItsLoadingDialog() {
 		MainActivity main = open(logIn("reporter"));
 		waitFor(() -> main.findViewById(R.id.layout_mylistview_no_data).isShown());
-		// The backend stops: the app's requests reach no server.
-		String port = System.getProperty("http.proxyPort");
-		backend.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", port);
+		// The backend out of reach: the app's requests reach no server.
+		System.setProperty("http.proxyPort", "1");
 		for (int entry : new int[] { R.id.zhibo_list, R.id.zhibo_user }) {
 			click(main, entry);
 			Dialog loading = ShadowDialog.getLatestDialog();

@@ -105,13 +105,13 @@ public class HostListViewAdapter extends BaseSwipeAdapter{
 
      @Override
      public void fillValues(final int position, View convertView) {
-          final ZSwipeItem swipeItem = (ZSwipeItem) convertView.findViewById(R.id.swipe_item);
-          final LinearLayout ll_edit = (LinearLayout)convertView.findViewById(R.id.ll_edit);
-          final LinearLayout ll_delete = (LinearLayout) convertView.findViewById(R.id.ll_delete);
-          TextView view = (TextView) convertView.findViewById(R.id.title);
-          TextView text = (TextView) convertView.findViewById(R.id.text);
-          tv_hint=(TextView) convertView.findViewById(R.id.tv_hint);
-          CircularImage image = (CircularImage) convertView.findViewById(R.id.image);
+          final ZSwipeItem swipeItem = convertView.findViewById(R.id.swipe_item);
+          final LinearLayout ll_edit = convertView.findViewById(R.id.ll_edit);
+          final LinearLayout ll_delete = convertView.findViewById(R.id.ll_delete);
+          TextView view = convertView.findViewById(R.id.title);
+          TextView text = convertView.findViewById(R.id.text);
+          tv_hint=convertView.findViewById(R.id.tv_hint);
+          CircularImage image = convertView.findViewById(R.id.image);
           finalBitmap.display(image, hostList.getData().get(position).getHimgurl());
           text.setText(hostList.getData().get(position).getHname());
           Log.i("wan", "是否是主持人"+hostList.getData().get(position).getIs_guests());
@@ -196,7 +196,7 @@ public class HostListViewAdapter extends BaseSwipeAdapter{
 		// Content is set after show() because AlertDialog installs its own layout on first show,
 		// which would replace content set earlier.
 		window.setContentView(R.layout.dialog_delete_layout);
-		Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+		Button ok = window.findViewById(R.id.dialog_btn_ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -248,7 +248,7 @@ public class HostListViewAdapter extends BaseSwipeAdapter{
 				});
 			}
 		});
-		Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+		Button cancel = window.findViewById(R.id.dialog_btn_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override

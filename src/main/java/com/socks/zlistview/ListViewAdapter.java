@@ -32,7 +32,6 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.talnolin.pojo.UserRoot;
-import com.talnolin.pojo.ZhiboListData;
 import com.talnolin.pojo.ZhiboListRoot;
 import com.talnolin.utils.DialogManager;
 import com.talnolin.utils.JsonManager;
@@ -112,23 +111,23 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 	TextView 	tv_swipe_hint ;
 	@Override
 	public void fillValues( final int position, final View view) {
-		final ZSwipeItem swipeItem = (ZSwipeItem) view.findViewById(R.id.swipe_item);
-		LinearLayout ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
-		LinearLayout ll_edit = (LinearLayout) view.findViewById(R.id.ll_edit);
-		LinearLayout ll_hint = (LinearLayout) view.findViewById(R.id.ll_hint);
-		LinearLayout ll_delete = (LinearLayout) view.findViewById(R.id.ll_delete);
-		tv_swipe_hint = (TextView) view.findViewById(R.id.tv_swipe_hint);
-		TextView title = (TextView) view.findViewById(R.id.title);
-		TextView text = (TextView) view.findViewById(R.id.text);
-		tv_hint = (TextView) view.findViewById(R.id.tv_hint);
-		ImageView image = (ImageView) view.findViewById(R.id.image);
+		final ZSwipeItem swipeItem = view.findViewById(R.id.swipe_item);
+		LinearLayout ll_share = view.findViewById(R.id.ll_share);
+		LinearLayout ll_edit = view.findViewById(R.id.ll_edit);
+		LinearLayout ll_hint = view.findViewById(R.id.ll_hint);
+		LinearLayout ll_delete = view.findViewById(R.id.ll_delete);
+		tv_swipe_hint = view.findViewById(R.id.tv_swipe_hint);
+		TextView title = view.findViewById(R.id.title);
+		TextView text = view.findViewById(R.id.text);
+		tv_hint = view.findViewById(R.id.tv_hint);
+		ImageView image = view.findViewById(R.id.image);
 		finalBitmap.display(image, zhiboList.getData().get(position).getLimg());
 		title.setText(zhiboList.getData().get(position).getLname());
 		text.setText(zhiboList.getData().get(position).getLcont());
 		Log.i("wan","隐藏状态是"+zhiboList.getData().get(position).getIs_lock());
 		// "0" means the item is shown: the hint is hidden and the swipe action reads as hide. Any
 		// other value shows the hint and offers the opposite action.
-		if (((ZhiboListData) zhiboList.getData().get(position)).getIs_lock().equals("0")) {
+		if (zhiboList.getData().get(position).getIs_lock().equals("0")) {
 			tv_hint.setVisibility(View.GONE);
 			tv_swipe_hint.setText("隐藏");
 		}else{
@@ -213,7 +212,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 		ll_hint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+				tv_hint = view.findViewById(R.id.tv_hint);
 				hint(zhiboList.getData().get(position).getIs_lock(),position);
 				swipeItem.close();
 			}
@@ -314,7 +313,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 		adl.show();
 		Window window = adl.getWindow();
 		window.setContentView(R.layout.dialog_delete_layout);
-		Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+		Button ok = window.findViewById(R.id.dialog_btn_ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -372,7 +371,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 						});
 			}
 		});
-		Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+		Button cancel = window.findViewById(R.id.dialog_btn_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -134,14 +134,14 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_note_record_listview, parent, false);
             holder = new ViewHolder();
-            holder.showName = (TextView) convertView.findViewById(R.id.text);
-            holder.status = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.playBtn = (ImageView) convertView.findViewById(R.id.iv_note_record_list_item_play);
-            holder.prBar = (ProgressBar) convertView.findViewById(R.id.pb_playvoice);
-            holder.swipeItem = ((ZSwipeItem) convertView.findViewById(R.id.note_record_swipe_item));
-            holder.ll_delete = ((LinearLayout) convertView.findViewById(R.id.ll_delete));
-            holder.ll_delete_text = ((TextView) convertView.findViewById(R.id.ll_delete_text));
-            holder.ll_edit_text = (TextView) convertView.findViewById(R.id.ll_edit_text);
+            holder.showName = convertView.findViewById(R.id.text);
+            holder.status = convertView.findViewById(R.id.tv_status);
+            holder.playBtn = convertView.findViewById(R.id.iv_note_record_list_item_play);
+            holder.prBar = convertView.findViewById(R.id.pb_playvoice);
+            holder.swipeItem = convertView.findViewById(R.id.note_record_swipe_item);
+            holder.ll_delete = convertView.findViewById(R.id.ll_delete);
+            holder.ll_delete_text = convertView.findViewById(R.id.ll_delete_text);
+            holder.ll_edit_text = convertView.findViewById(R.id.ll_edit_text);
             // The delete and edit actions lie beneath the row and are revealed by dragging from
             // the right edge.
             holder.swipeItem.setShowMode(ShowMode.LayDown);

@@ -102,9 +102,8 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public View generateView(int position, ViewGroup parent) {
-		View views = context.getLayoutInflater().inflate(R.layout.item_listview,
+		return context.getLayoutInflater().inflate(R.layout.item_listview,
 				parent, false);
-		return views;
 	}
 
 	TextView tv_hint ;

@@ -122,8 +122,7 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
     @Override
     public View generateView(final int position, ViewGroup parent) {
         // The context is cast to Activity, so the adapter must be built with an Activity context.
-        View v = ((Activity) mContext).getLayoutInflater().inflate(R.layout.item_note_record_listview, parent, false);
-        return v;
+        return ((Activity) mContext).getLayoutInflater().inflate(R.layout.item_note_record_listview, parent, false);
     }
 
 
@@ -254,8 +253,7 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
-                        int total = mediaPlayer.getCurrentPosition();
-                        holderRef.prBar.setProgress(total);
+                        holderRef.prBar.setProgress(mediaPlayer.getCurrentPosition());
                     }
                 };
                 // This is a daemon timer that polls immediately and then every 100 ms.
@@ -320,8 +318,7 @@ public class NoteRecordAdapter extends BaseSwipeAdapter {
                 //查询全部
                 records = note_record_db.findAll(NoteRecord.class);
                 //删除本地的文件
-                File delFile = new File(records.get(position).getFilePath());
-                delFile.delete();
+                new File(records.get(position).getFilePath()).delete();
                 //删除数据库的记录
                 note_record_db.deleteById(NoteRecord.class, records.get(position).getId());
                 ToastManager.getToast(mContext, "删除成功");

@@ -70,7 +70,7 @@ public class HostListViewAdapter extends BaseSwipeAdapter{
       * Swaps the backing data without notifying, so the caller must call notifyDataSetChanged
       * afterwards.
       */
-     public void setZhiboListRoot(HostRoot mHostRoot){
+     public void setHostListRoot(HostRoot mHostRoot){
     	 hostList = mHostRoot;
      }
 

@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					Log.i("wan", "下拉刷新返回数据" + t);
 					// 解析网络数据
 					hostList = gson.fromJson(t, HostRoot.class);
-					mHostAdapter.setZhiboListRoot(hostList);
+					mHostAdapter.setHostListRoot(hostList);
 					zhibo_listview.setAdapter(mHostAdapter);
 				}
 

@@ -108,7 +108,7 @@ public class HostListViewAdapter extends BaseSwipeAdapter{
           final ZSwipeItem swipeItem = convertView.findViewById(R.id.swipe_item);
           final LinearLayout ll_edit = convertView.findViewById(R.id.ll_edit);
           final LinearLayout ll_delete = convertView.findViewById(R.id.ll_delete);
-          TextView view = convertView.findViewById(R.id.title);
+          TextView title = convertView.findViewById(R.id.title);
           TextView text = convertView.findViewById(R.id.text);
           tv_hint=convertView.findViewById(R.id.tv_hint);
           CircularImage image = convertView.findViewById(R.id.image);

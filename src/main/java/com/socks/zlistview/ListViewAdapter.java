@@ -234,7 +234,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 	 */
 	protected void hint(String status,final int position) {
 		String is_lock = "0" ;
-		String ip = POQDConstant.HintZhiboUrl ;
+		String url = POQDConstant.HintZhiboUrl ;
 		if (status.equals("0")) {
 			tv_hint.setVisibility(View.VISIBLE);
 			is_lock = "1";
@@ -252,11 +252,11 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 		// The URL chosen here replaces the one assigned above. MyOrAllZhibo 0 posts to the
 		// all-items URL, and any other value posts to the own-items URL.
 		if (POQDConstant.MyOrAllZhibo==0) {
-			ip = POQDConstant.HintAllZhiboUrl ;
+			url = POQDConstant.HintAllZhiboUrl ;
 		}else{
-			ip = POQDConstant.HintZhiboUrl ;
+			url = POQDConstant.HintZhiboUrl ;
 		}
-		fh.post(ip, params, new AjaxCallBack<String>() {
+		fh.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				processDialog = DialogManager.getProcessDialog(context,

@@ -308,7 +308,7 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 			alertDialog.show();
 			Window window = alertDialog.getWindow();
 			window.setContentView(R.layout.submit_select_dialog);
-			progressWheel=(ProgressWheel) window.findViewById(R.id.progressBar);
+			progressWheel=window.findViewById(R.id.progressBar);
 			progressWheel.resetCount();
 			progressWheel.setText("请稍等");
 			progressWheel.spin();
@@ -362,9 +362,9 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		// 设置显示位置
 		window.setAttributes(wl);
-		Button btn_chose_pic_gallary=(Button) view.findViewById(R.id.btn_chose_pic_gallary);
-		Button btn_chose_pic_camera=(Button) view.findViewById(R.id.btn_chose_pic_camera);
-		Button btn_chose_pic_cancel=(Button) view.findViewById(R.id.btn_chose_pic_cancel);
+		Button btn_chose_pic_gallary=view.findViewById(R.id.btn_chose_pic_gallary);
+		Button btn_chose_pic_camera=view.findViewById(R.id.btn_chose_pic_camera);
+		Button btn_chose_pic_cancel=view.findViewById(R.id.btn_chose_pic_cancel);
 		//从相册选择
 		btn_chose_pic_gallary.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -440,7 +440,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.submit_select_dialog);
-		progressWheel = (ProgressWheel) window.findViewById(R.id.progressBar);
+		progressWheel = window.findViewById(R.id.progressBar);
 		progressWheel.resetCount();
 		progressWheel.setText("请稍等");
 		progressWheel.spin();
@@ -500,11 +500,11 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 		window.setAttributes(wl);
 
 		// 左按钮
-		btn_chose_pic_gallary = (Button) view.findViewById(R.id.btn_chose_pic_gallary);
+		btn_chose_pic_gallary = view.findViewById(R.id.btn_chose_pic_gallary);
 		// 右按钮
-		btn_chose_pic_camera = (Button) view.findViewById(R.id.btn_chose_pic_camera);
+		btn_chose_pic_camera = view.findViewById(R.id.btn_chose_pic_camera);
 
-		btn_chose_pic_cancel = (Button) view.findViewById(R.id.btn_chose_pic_cancel);
+		btn_chose_pic_cancel = view.findViewById(R.id.btn_chose_pic_cancel);
 
 		dialog_photo.setCanceledOnTouchOutside(false);
 		dialog_photo.show();
@@ -735,16 +735,16 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 			dialog = new AlertDialog.Builder(context).setView(dialog_view).show();
 			dialog.hide();
 			dialog.setOnDismissListener(onDismissListener);
-			progress = (ImageView)dialog_view.findViewById(R.id.sound_progress);
+			progress = dialog_view.findViewById(R.id.sound_progress);
 			progress.setImageResource(R.drawable.voice_animation);
-			btn_cancel = (ImageView) dialog_view.findViewById(R.id.cancel);
-			btn_submit = (TextView) dialog_view.findViewById(R.id.submit);
-			mic_icon = (ImageView) dialog.findViewById(R.id.mic);
-			dialog_title = (TextView) dialog.findViewById(R.id.title);
-			text_msg = (TextView) dialog.findViewById(R.id.msg);
+			btn_cancel = dialog_view.findViewById(R.id.cancel);
+			btn_submit = dialog_view.findViewById(R.id.submit);
+			mic_icon = dialog.findViewById(R.id.mic);
+			dialog_title = dialog.findViewById(R.id.title);
+			text_msg = dialog.findViewById(R.id.msg);
 			btn_cancel.setOnClickListener(onCancel);
 			btn_submit.setOnClickListener(onSubmit);
-			btn_record_text = (TextView) dialog_view.findViewById(R.id.record_text);
+			btn_record_text = dialog_view.findViewById(R.id.record_text);
 
 			// This button ends a recording left running in the background: it stops capture,
 			// writes the MP3 and shows the play button.
@@ -1217,10 +1217,10 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 		Window window = adl.getWindow();
 		window.setContentView(R.layout.dialog_delete_layout);
 
-		TextView dialog_title_texview = (TextView) window.findViewById(R.id.dialog_title_texview);
+		TextView dialog_title_texview = window.findViewById(R.id.dialog_title_texview);
 		dialog_title_texview.setText("确认要删除此录音吗");
 
-		Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+		Button ok = window.findViewById(R.id.dialog_btn_ok);
 		ok.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1247,7 +1247,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 			}
 		});
 
-		Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+		Button cancel = window.findViewById(R.id.dialog_btn_cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override

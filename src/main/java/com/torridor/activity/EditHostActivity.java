@@ -142,7 +142,7 @@ public class EditHostActivity extends SwipeBackActivity {
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.submit_select_dialog);
-		progressWheel = (ProgressWheel) window.findViewById(R.id.progressBar);
+		progressWheel = window.findViewById(R.id.progressBar);
 		progressWheel.resetCount();
 		progressWheel.setText("请稍等");
 		progressWheel.spin();
@@ -295,11 +295,11 @@ public class EditHostActivity extends SwipeBackActivity {
 		wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(wl);
-		Button btn_chose_pic_gallary = (Button) view
+		Button btn_chose_pic_gallary = view
 				.findViewById(R.id.btn_chose_pic_gallary);
-		Button btn_chose_pic_camera = (Button) view
+		Button btn_chose_pic_camera = view
 				.findViewById(R.id.btn_chose_pic_camera);
-		Button btn_chose_pic_cancel = (Button) view
+		Button btn_chose_pic_cancel = view
 				.findViewById(R.id.btn_chose_pic_cancel);
 		btn_chose_pic_gallary.setOnClickListener(new View.OnClickListener() {
 

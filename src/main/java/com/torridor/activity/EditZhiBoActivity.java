@@ -526,11 +526,11 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(wl);
 
-		Button btn_chose_pic_gallary = (Button) view
+		Button btn_chose_pic_gallary = view
 				.findViewById(R.id.btn_chose_pic_gallary);
-		Button btn_chose_pic_camera = (Button) view
+		Button btn_chose_pic_camera = view
 				.findViewById(R.id.btn_chose_pic_camera);
-		Button btn_chose_pic_cancel = (Button) view
+		Button btn_chose_pic_cancel = view
 				.findViewById(R.id.btn_chose_pic_cancel);
 
 		btn_chose_pic_gallary.setOnClickListener(new OnClickListener() {

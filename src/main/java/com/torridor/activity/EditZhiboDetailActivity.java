@@ -724,7 +724,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		final Window window = alertDialog.getWindow();
 		// 设置窗口的内容页面
 		window.setContentView(R.layout.submit_select_dialog);
-		progressWheel = (ProgressWheel) window
+		progressWheel = window
 				.findViewById(R.id.progressBar);
 		progressWheel.resetCount();
 		progressWheel.setText("请稍等");
@@ -789,11 +789,11 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		wl.width = ViewGroup.LayoutParams.FILL_PARENT;
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(wl);
-		Button btn_chose_pic_gallary = (Button) view
+		Button btn_chose_pic_gallary = view
 				.findViewById(R.id.btn_chose_pic_gallary);
-		Button btn_chose_pic_camera = (Button) view
+		Button btn_chose_pic_camera = view
 				.findViewById(R.id.btn_chose_pic_camera);
-		Button btn_chose_pic_cancel = (Button) view
+		Button btn_chose_pic_cancel = view
 				.findViewById(R.id.btn_chose_pic_cancel);
 		btn_chose_pic_gallary.setOnClickListener(new View.OnClickListener() {
 
@@ -1447,7 +1447,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		window.setContentView(R.layout.dialog_delete_layout);
 		((TextView) window.findViewById(R.id.dialog_title_texview))
 				.setText("确认要删除此录音吗");
-		Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+		Button ok = window.findViewById(R.id.dialog_btn_ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1474,7 +1474,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 
 			}
 		});
-		Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+		Button cancel = window.findViewById(R.id.dialog_btn_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1602,17 +1602,17 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					.show();
 			dialog.hide();
 			dialog.setOnDismissListener(onDismissListener);
-			progress = (ImageView) dialog_view.findViewById(R.id.sound_progress);
+			progress = dialog_view.findViewById(R.id.sound_progress);
 			progress.setImageResource(R.drawable.voice_animation);
 
-			btn_cancel = (ImageView) dialog_view.findViewById(R.id.cancel);
-			btn_submit = (TextView) dialog_view.findViewById(R.id.submit);
-			mic_icon=(ImageView) dialog.findViewById(R.id.mic);
-			dialog_title=(TextView)dialog.findViewById(R.id.title);
-			text_msg=(TextView)dialog.findViewById(R.id.msg);
+			btn_cancel = dialog_view.findViewById(R.id.cancel);
+			btn_submit = dialog_view.findViewById(R.id.submit);
+			mic_icon=dialog.findViewById(R.id.mic);
+			dialog_title=dialog.findViewById(R.id.title);
+			text_msg=dialog.findViewById(R.id.msg);
 			btn_cancel.setOnClickListener(onCancel);
 			btn_submit.setOnClickListener(onSubmit);
-			btn_record_text=(TextView) dialog_view.findViewById(R.id.record_text);
+			btn_record_text=dialog_view.findViewById(R.id.record_text);
 			// setOnClickListener replaces any click handler already on this button. From here it
 			// stops capture, writes the MP3 and shows the play button, like onSubmit.
 			btn_recording.setOnClickListener(new View.OnClickListener() {

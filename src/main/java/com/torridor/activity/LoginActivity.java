@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.submit_select_dialog);
-		progressWheel = (ProgressWheel) window.findViewById(R.id.progressBar);
+		progressWheel = window.findViewById(R.id.progressBar);
 		progressWheel.resetCount();
 		progressWheel.setText("请稍后");
 		progressWheel.spin();

@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					layout_mylistview_have_data.setVisibility(View.VISIBLE);
 					layout_mylistview_no_data.setVisibility(View.GONE);
 					mHostAdapter = new HostListViewAdapter(MainActivity.this, hostList);
-					zhibo_listview = (ZListView) findViewById(R.id.listview);
+					zhibo_listview = findViewById(R.id.listview);
 					zhibo_listview.setAdapter(mHostAdapter);
 					zhibo_listview.setPullLoadEnable(true);
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					layout_mylistview_no_data.setVisibility(View.GONE);
 					// 绑定适配器
 					mHostAdapter = new HostListViewAdapter(MainActivity.this, hostList);
-					zhibo_listview = (ZListView) findViewById(R.id.listview);
+					zhibo_listview = findViewById(R.id.listview);
 					zhibo_listview.setAdapter(mHostAdapter);
 					zhibo_listview.setPullLoadEnable(true);
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					layout_mylistview_no_data.setVisibility(View.GONE);
 
 					mAdapter = new ListViewAdapter(MainActivity.this, zhiboList);
-					zhibo_listview = (ZListView) findViewById(R.id.listview);
+					zhibo_listview = findViewById(R.id.listview);
 					zhibo_listview.setAdapter(mAdapter);
 					zhibo_listview.setPullLoadEnable(true);
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					layout_mylistview_no_data.setVisibility(View.GONE);
 					// 绑定适配器
 					mAdapter = new ListViewAdapter(MainActivity.this, zhiboList);
-					zhibo_listview = (ZListView) findViewById(R.id.listview);
+					zhibo_listview = findViewById(R.id.listview);
 					zhibo_listview.setAdapter(mAdapter);
 					zhibo_listview.setPullLoadEnable(true);
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -602,14 +602,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * 初始化各种组件和布局权限
 	 */
 	private void initView() {
-		mMenu = (SlidingMenu) findViewById(R.id.id_menu);
+		mMenu = findViewById(R.id.id_menu);
 		/* 侧滑菜单 */
-		RelativeLayout MenuZhiboList = (RelativeLayout) findViewById(R.id.zhibo_list);
-		RelativeLayout MenuMyZhibo = (RelativeLayout) findViewById(R.id.my_zhibo);
-		RelativeLayout MenuCaiFangBen = (RelativeLayout) findViewById(R.id.caifangben);
-		RelativeLayout MenuFeiZhiLou = (RelativeLayout) findViewById(R.id.zhibo_reply);
-		RelativeLayout MenuZhiboUser = (RelativeLayout) findViewById(R.id.zhibo_user);
-		RelativeLayout MenuZhiboLog = (RelativeLayout) findViewById(R.id.log);
+		RelativeLayout MenuZhiboList = findViewById(R.id.zhibo_list);
+		RelativeLayout MenuMyZhibo = findViewById(R.id.my_zhibo);
+		RelativeLayout MenuCaiFangBen = findViewById(R.id.caifangben);
+		RelativeLayout MenuFeiZhiLou = findViewById(R.id.zhibo_reply);
+		RelativeLayout MenuZhiboUser = findViewById(R.id.zhibo_user);
+		RelativeLayout MenuZhiboLog = findViewById(R.id.log);
 
 		// A menu entry is made visible only when the user's node list holds a title exactly equal
 		// to its label. Entries without a match keep the visibility from the layout.
@@ -628,8 +628,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 		}
-		tv = (TextView) findViewById(R.id.name);
-		photo = (ImageView) findViewById(R.id.photo);
+		tv = findViewById(R.id.name);
+		photo = findViewById(R.id.photo);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class NoteDraftActivity extends BaseActivity implements AdapterView.OnIte
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_note_draft_main);
 		db=FinalDb.create(this);
-		mListView = (ListView) findViewById(R.id.lv_note_draft_list);
+		mListView = findViewById(R.id.lv_note_draft_list);
 		initData();
 		mListView.setOnItemLongClickListener(this);
 	}

@@ -39,7 +39,7 @@ public class NoteMainActivity extends TabActivity{
 		 //2.设置默认选项卡similar to TabWidget.setCurrentTab(int)
 		 tabHost.setCurrentTab(1);
 		 
-		RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.main_tab_group);
+		RadioGroup radioGroup = this.findViewById(R.id.main_tab_group);
 		// Each radio button maps to a tab through its tag string.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -59,15 +59,15 @@ public class NoteRecordActivity extends BaseActivity {
 	 * 初始化控件
 	 */
 	private void initView() {
-		tv_note_record_time = (TextView) findViewById(R.id.tv_note_record_time);
-		btn_note_record_mic = (AudioRecorderButton) findViewById(R.id.btn_note_record_mic);
-		v_note_record_wave = (CircleWaveView) findViewById(R.id.v_note_record_wave);
+		tv_note_record_time = findViewById(R.id.tv_note_record_time);
+		btn_note_record_mic = findViewById(R.id.btn_note_record_mic);
+		v_note_record_wave = findViewById(R.id.v_note_record_wave);
 		// 设置属性
 		btn_note_record_mic.setCircleWaveView(v_note_record_wave);
 		btn_note_record_mic.setTimeView(tv_note_record_time);
 
 		// Set ListView
-		noteListView = (ZListView) findViewById(R.id.zlv_note_record);
+		noteListView = findViewById(R.id.zlv_note_record);
 		noteListView.setPullLoadEnable(false);
 		noteListView.setPullRefreshEnable(false);
 		// 录音完成后弹出对话框，确认后保存录音
@@ -88,11 +88,11 @@ public class NoteRecordActivity extends BaseActivity {
 						alertDialog.show();
 						Window window = alertDialog.getWindow();
 						window.setContentView(R.layout.dialog_edit_layout);
-						final EditText dialog_edit_content = (EditText) window
+						final EditText dialog_edit_content = window
 								.findViewById(R.id.dialog_edit_content);
 						dialog_edit_content.setText(data);
 
-						Button ok = (Button) window
+						Button ok = window
 								.findViewById(R.id.dialog_btn_ok);
 						ok.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -117,7 +117,7 @@ public class NoteRecordActivity extends BaseActivity {
 								noteListView.setSelection(records.size() - 1);
 							}
 						});
-						Button cancel = (Button) window
+						Button cancel = window
 								.findViewById(R.id.dialog_btn_cancel);
 						cancel.setOnClickListener(new View.OnClickListener() {
 

@@ -48,8 +48,8 @@ public class PhotoDetail extends Activity {
 	}
 
 	private void findViewById() {
-		imageView = (PhotoView) this.findViewById(R.id.iv_photo_detail);
-		tv_photo_desc = (TextView) this.findViewById(R.id.tv_photo_desc);
+		imageView = this.findViewById(R.id.iv_photo_detail);
+		tv_photo_desc = this.findViewById(R.id.tv_photo_desc);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	}
 	

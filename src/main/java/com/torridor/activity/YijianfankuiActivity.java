@@ -98,13 +98,13 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 	 * 初始化
 	 */
 	private void init() {
-		btn_title_back = (Button) findViewById(R.id.btn_title_back);
-		btn_add_zhibodetail = (Button) findViewById(R.id.btn_add_zhibodetail);
-		submit_yijian = (Button) findViewById(R.id.submit_yijian);
-		title_textView = (TextView) findViewById(R.id.title_textView);
-		name = (EditText) findViewById(R.id.name);
-		lianxifangshi = (EditText) findViewById(R.id.lianxifangshi);
-		yijian = (EditText) findViewById(R.id.yijian);
+		btn_title_back = findViewById(R.id.btn_title_back);
+		btn_add_zhibodetail = findViewById(R.id.btn_add_zhibodetail);
+		submit_yijian = findViewById(R.id.submit_yijian);
+		title_textView = findViewById(R.id.title_textView);
+		name = findViewById(R.id.name);
+		lianxifangshi = findViewById(R.id.lianxifangshi);
+		yijian = findViewById(R.id.yijian);
 		btn_add_zhibodetail.setVisibility(View.GONE);
 		title_textView.setText("意见反馈");
 	}

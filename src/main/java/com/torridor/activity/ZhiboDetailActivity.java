@@ -110,7 +110,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 		}
 		zhiboDetailSort = zhiboDetail.getCname();
 		// 得到当前页面的ListView
-		zhiboDetail_listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+		zhiboDetail_listView = findViewById(R.id.pull_refresh_list);
 		// 得到当前直播的内容并设置到标题里
 		live_title_content.setText(POQDConstant.zhibo_detail_title);
 		// 上拉下拉刷新准备工作

@@ -683,7 +683,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 						progressDialog.show();
 
 					break;
-				case 2:
+				case ProgressDialogDismiss:
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
@@ -711,7 +711,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 				// play button.
 				if (countTime < 0) {
 					Message msg = new Message();
-					msg.what = 2;
+					msg.what = ProgressDialogDismiss;
 					handler.sendMessage(msg);
 					btn_recording.setText("录音完成");
 					handler.removeCallbacks(run);

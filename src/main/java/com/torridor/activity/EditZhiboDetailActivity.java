@@ -831,7 +831,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					Uri mOutPutFileUri = Uri.fromFile(file);
 					photoPath = file.getPath();
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-					startActivityForResult(intent, 11);
+					startActivityForResult(intent, TAKE_PICTURE);
 				} else {
 					Toast.makeText(EditZhiboDetailActivity.this,
 							"sdcard不可用", Toast.LENGTH_SHORT)
@@ -1194,7 +1194,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		// -1 is Activity.RESULT_OK, so cancelled picks and captures leave the slots unchanged.
 		// Request codes 0, 1, 5 and 7 are album picks for slots 0 to 3. Codes 3, 4, 6 and 8 are
 		// camera shots for the same slots. Code 11 is the camera button's photo.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// Each result gets one timestamp-named copy in the external storage root. It is
 			// resized with 480 and 800 passed to ImageUtil.resizeImage, and the slot's faceFile
 			// refers to that copy, not the original.
@@ -1311,7 +1311,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 				faceFile3 = new File(savePath);
 				finalBitmap.display(iv_addzhibodetail_video2, savePath);
 				break;
-			case 11:
+			case TAKE_PICTURE:
 				// A photo is appended only while fewer than four images are selected, matching the
 				// four slots. onResume then draws it into the next free view.
 				if (Bimp.tempSelectBitmap.size() < 4
@@ -1460,12 +1460,12 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 						iv_addzhibodetail_voice.setVisibility(View.VISIBLE);
 						adl.cancel(); // 取消掉对话框
 						Toast.makeText(EditZhiboDetailActivity.this, "文件删除成功",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				else {
 					
-					Toast.makeText(EditZhiboDetailActivity.this, "文件删除成功",0).show();
+					Toast.makeText(EditZhiboDetailActivity.this, "文件删除成功",Toast.LENGTH_SHORT).show();
 					oldVoice="";
 					adl.cancel(); // 取消掉对话框
 					iv_playzhibodetail_voice.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -65,7 +66,7 @@ public class NoteDraftActivity extends BaseActivity implements AdapterView.OnIte
 		bd.setCancelable(false);
 		bd.setTitle("草稿");
 		final EditText edittext_Msg = new EditText(this);
-		edittext_Msg.setGravity(48);
+		edittext_Msg.setGravity(Gravity.TOP);
 		edittext_Msg.setLines(8);
 		edittext_Msg.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_edittext));
 		bd.setView(edittext_Msg);

@@ -218,7 +218,7 @@ public class NotePaintActivity extends BaseActivity implements View.OnClickListe
 		}
 		case R.id.imgShapeBlur:
 		{
-			mPaintView.setCurrentPainterType(3);
+			mPaintView.setCurrentPainterType(PaintView.PAINTER_BLUR);
 			break;
 		}
 		case R.id.btn_pen:

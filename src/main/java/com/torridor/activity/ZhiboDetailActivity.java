@@ -204,7 +204,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 						zhiboDetail_listView.setAdapter(mAdapter);
 					} else {
 						// 提醒设置网络
-						Toast.makeText(ZhiboDetailActivity.this, "请检查网络设置", 0).show();
+						Toast.makeText(ZhiboDetailActivity.this, "请检查网络设置", Toast.LENGTH_SHORT).show();
 					}
 					initGameView(zhiboDetailRoot);
 				} catch (Exception e) {

@@ -724,8 +724,7 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 	//通过分类名字取出分类id
 	public String getSortIdByName(String name){
 		// Returns null for a name not present in sortIdName.
-		String sortId=sortIdName.get(name);
-	return sortId;
+		return sortIdName.get(name);
 	}
 	public void cancel(View v) {
 		DialogManager.getDefultDialog("确定要放弃编辑吗", this);

@@ -983,9 +983,7 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 
 	// 根据名称返回分类id
 	public String getSortIdByName(String name) {
-		String sortId = "";
-		sortId = sortIdName.get(name);
-		return sortId;
+		return sortIdName.get(name);
 	}
 
 	/*********************************

@@ -169,8 +169,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		// The saved login JSON under "userRoot" is read only when the shared cache is empty. The
 		// result is put back into POQDConstant.USER_ACCESS, which the greeting below reads.
 		if (userRoot == null) {
-			String userInfomationString = getLoginBaseData("userRoot");
-			userRoot = gson.fromJson(userInfomationString, UserRoot.class);
+			userRoot = gson.fromJson(getLoginBaseData("userRoot"), UserRoot.class);
 			// 保存状态
 			POQDConstant.USER_ACCESS = userRoot;
 		}

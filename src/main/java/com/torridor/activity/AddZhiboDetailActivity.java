@@ -483,7 +483,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 	/**
 	 * 动态加载从相册选择照片还是从相机选择照片
 	 */
-	private void showPicChoseDialog(final int position,final int carmepo) {
+	private void showPicChoseDialog(final int position,final int cameraPosition) {
 		view = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
 		// dialog
 		dialog_photo = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -628,7 +628,7 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 	 */
 	static int frequency = 11025;
 	static final int channelConfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;
-	static final int audioEncodeing = AudioFormat.ENCODING_PCM_16BIT;
+	static final int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 	AudioRecord audioRecord;
 	int minBufferSize;
 
@@ -639,9 +639,9 @@ iv_addzhibodetail_video2.setOnLongClickListener(new OnLongClickListener() {
 		try {
 			// The buffer is the platform minimum for this rate, channel and encoding. The same
 			// size goes to AudioProcess.start.
-			minBufferSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, audioEncodeing);
+			minBufferSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, audioEncoding);
 
-			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration, audioEncodeing, minBufferSize);
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration, audioEncoding, minBufferSize);
 			// AudioProcess needs the same rate as the AudioRecord to encode the captured samples.
 			audioProcess.frequence = frequency;
 			dialog = new RecordDialog(this, audioRecord, minBufferSize, audioProcess, btn_recording);

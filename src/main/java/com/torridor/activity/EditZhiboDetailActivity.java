@@ -130,7 +130,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 	static int frequency = 11025;
 	AudioRecord audioRecord;
 	static final int channelConfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;
-	static final int audioEncodeing = AudioFormat.ENCODING_PCM_16BIT;
+	static final int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 	int minBufferSize;
 	ImageButton audio = null;
 	AudioProcess audioProcess = new AudioProcess();
@@ -773,7 +773,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 	/**
 	 * 图片选择对话框
 	 */
-	private void showPicChoseDialog(final int position, final int carmepo) {
+	private void showPicChoseDialog(final int position, final int cameraPosition) {
 		View view = getLayoutInflater().inflate(R.layout.photo_choose_dialog,
 				null);
 		final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -915,9 +915,9 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		}
 		try {
 			minBufferSize = AudioRecord.getMinBufferSize(frequency,
-					channelConfiguration, audioEncodeing);
+					channelConfiguration, audioEncoding);
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
-					frequency, channelConfiguration, audioEncodeing,
+					frequency, channelConfiguration, audioEncoding,
 					minBufferSize);
 			audioProcess.frequence = frequency;// 设置音频采样率
 			dialog = new RecordDialog(this, audioRecord, minBufferSize,

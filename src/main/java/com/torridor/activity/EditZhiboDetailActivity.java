@@ -971,19 +971,19 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		else {
 			hostName=sp_addzhibo_host.getText().toString().trim();
 			videourl = et_addzhibo_videourl.getText().toString().trim();
-			String test = "";
-			String test1 = "";
-			String test2 = "";
-			String test3 = "";
+			String currentUrl = "";
+			String currentUrl1 = "";
+			String currentUrl2 = "";
+			String currentUrl3 = "";
 			String rurls_str = "";
 			String rurls_str1 = "";
 			String rurls_str2 = "";
 			String rurls_str3 = "";
 			try {
-				test = editDetailData.getRurl().get(0).getUrl().toString();
-				test1 = editDetailData.getRurl().get(1).getUrl().toString();
-				test2 = editDetailData.getRurl().get(2).getUrl().toString();
-				test3 = editDetailData.getRurl().get(3).getUrl().toString();
+				currentUrl = editDetailData.getRurl().get(0).getUrl().toString();
+				currentUrl1 = editDetailData.getRurl().get(1).getUrl().toString();
+				currentUrl2 = editDetailData.getRurl().get(2).getUrl().toString();
+				currentUrl3 = editDetailData.getRurl().get(3).getUrl().toString();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1012,7 +1012,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-				} else if (test.equals(rurl)) {
+				} else if (currentUrl.equals(rurl)) {
 					Log.i("wan", "4");
 					try {
 						String name = editDetailData.getRurl().get(0).getName();
@@ -1041,7 +1041,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (test1.equals(rurl1)) {
+				} else if (currentUrl1.equals(rurl1)) {
 					Log.i("wan", "6");
 					try {
 						String name = editDetailData.getRurl().get(1).getName();
@@ -1068,7 +1068,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-				} else if (test2.equals(rurl2)) {
+				} else if (currentUrl2.equals(rurl2)) {
 					try {
 						String name = editDetailData.getRurl().get(2).getName();
 						String url = editDetailData.getRurl().get(2).getUrl();
@@ -1093,7 +1093,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-				} else if (test3.equals(rurl3)) {
+				} else if (currentUrl3.equals(rurl3)) {
 					try {
 						String name = editDetailData.getRurl().get(3).getName();
 						String url = editDetailData.getRurl().get(3).getUrl();

@@ -380,25 +380,25 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 此方法处理返回按钮
 			finish();
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 
 	}
 
 	@Override
 	public void onClick(View item, View widget, int position, int which,
-			int localtion) {
+			int location) {
 		switch (which) {
 		case R.id.rl_chatcontent:
 			rid = position;
-			editDetailData = zhiboDetailRoot.getData().getReply().get(localtion);
+			editDetailData = zhiboDetailRoot.getData().getReply().get(location);
 			menuWindow = new ZhiboDetailPop(ZhiboDetailActivity.this,
 					itemsOnClick);
 			menuWindow.showAtLocation(
@@ -486,7 +486,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 				break;
 			case R.id.btn_delete_zhibodetail:
 				deleteAlertDialog = DialogManager.getDefultDialog(
-						ZhiboDetailActivity.this, "确定要删除掉吗", mConfrimListener,
+						ZhiboDetailActivity.this, "确定要删除掉吗", mConfirmListener,
 						mCancelListener);
 				break;
 			default:
@@ -496,7 +496,7 @@ public class ZhiboDetailActivity extends SwipeBackActivity implements
 	};
 	AlertDialog deleteAlertDialog;
 	// 自定义确定按钮监听器
-	private View.OnClickListener mConfrimListener = new View.OnClickListener() {
+	private View.OnClickListener mConfirmListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			deleteAlertDialog.dismiss();

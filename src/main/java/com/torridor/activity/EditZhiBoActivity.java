@@ -366,8 +366,8 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 			@Override
 			public void onSuccess(String t) {
 				Log.i("wan", "请求编辑返回数据--->" + t);
-				String flag = JsonManager.getResultCode(t);
-				if (flag.equals("111")) {
+				String code = JsonManager.getResultCode(t);
+				if (code.equals("111")) {
 
 					// Which root the response parses into depends on the sort name. "大事件" gives
 					// the event root, and every other sort gives the game root, so initGameView

@@ -96,10 +96,10 @@ public class RegistActivity extends SwipeBackActivity implements
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							JSONObject jsonObejct = new JSONObject(t);
-							int access = Integer.parseInt(jsonObejct
+							JSONObject jsonObject = new JSONObject(t);
+							int code = Integer.parseInt(jsonObject
 									.optString("code")); // 等于110为注册成功，其余为各类错误
-							switch (access) {
+							switch (code) {
 							case 110:
 								toast("注册成功");
 								RegistActivity.this.finish();
@@ -162,9 +162,9 @@ public class RegistActivity extends SwipeBackActivity implements
 							public void onSuccess(String t) {
 								super.onSuccess(t);
 								try {
-									JSONObject jsonObejct = new JSONObject(t);
-									String Access = jsonObejct.optString("code"); // 等于422为账号已存在
-									if ("422".equals(Access)) {
+									JSONObject jsonObject = new JSONObject(t);
+									String code = jsonObject.optString("code"); // 等于422为账号已存在
+									if ("422".equals(code)) {
 										toast("账号已存在");
 									}
 

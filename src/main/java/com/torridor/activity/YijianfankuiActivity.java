@@ -64,8 +64,8 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 				super.onSuccess(t);
 				try {
 					JSONObject json = new JSONObject(t);
-					String Access = json.optString("code"); // 等于102为提交成功，否则显示返回的错误信息
-					if (Access.equals("102")) {
+					String code = json.optString("code"); // 等于102为提交成功，否则显示返回的错误信息
+					if (code.equals("102")) {
 						Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT)
 								.show();
 						// 关闭页面

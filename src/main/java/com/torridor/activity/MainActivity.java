@@ -233,11 +233,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * @param index
 	 */
 	private void initData(final int index) {
-		final AlertDialog procesAlertDialog = DialogManager.getProcessDialog(this, "加载中");
+		final AlertDialog processAlertDialog = DialogManager.getProcessDialog(this, "加载中");
 		if (userRoot == null) {
 			Intent goToLogin = new Intent(MainActivity.this, LoginActivity.class);
 			startActivity(goToLogin);
-			procesAlertDialog.dismiss();
+			processAlertDialog.dismiss();
 			finish();
 			return;
 		}
@@ -290,13 +290,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		 */
 		if (index == 0) {
 			url = POQDConstant.ZhiboListUrl;
-			getZhiboListData(params, url, procesAlertDialog);
+			getZhiboListData(params, url, processAlertDialog);
 		} else if (index == 1) {
 			url = POQDConstant.MyZhiboListUrl;
-			getZhiboListData(params, url, procesAlertDialog);
+			getZhiboListData(params, url, processAlertDialog);
 		} else if (index == 3) {
 			url = POQDConstant.GetHostUrl;
-			getHostListData(params, url, procesAlertDialog);
+			getHostListData(params, url, processAlertDialog);
 		}
 
 	}
@@ -306,16 +306,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * 
 	 * @param params
 	 * @param url
-	 * @param procesAlertDialog
+	 * @param processAlertDialog
 	 */
-	private void getHostListData(AjaxParams params, final String url, final AlertDialog procesAlertDialog) {
+	private void getHostListData(AjaxParams params, final String url, final AlertDialog processAlertDialog) {
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				Log.e("好的", "请求列表返回的直播数据--->" + t);
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						procesAlertDialog.dismiss();
+						processAlertDialog.dismiss();
 					}
 
 				}, 1000);
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				procesAlertDialog.dismiss();
+				processAlertDialog.dismiss();
 				toast("网络连接错误" + strMsg);
 
 			}
@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 *            请求参数
 	 * @param url
 	 *            请求网络api
-	 * @param procesAlertDialog
+	 * @param processAlertDialog
 	 *            加载等待框
 	 */
-	private void getZhiboListData(AjaxParams params, final String url, final AlertDialog procesAlertDialog) {
+	private void getZhiboListData(AjaxParams params, final String url, final AlertDialog processAlertDialog) {
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				// waits 1000 ms.
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						procesAlertDialog.dismiss();
+						processAlertDialog.dismiss();
 					}
 
 				}, 500);
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				procesAlertDialog.dismiss();
+				processAlertDialog.dismiss();
 				toast("网络连接错误" + strMsg);
 
 			}

@@ -628,10 +628,10 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 						Log.i("wan","picurl in return album is--->"+picUrl);
 						// faceFile points to a resized 480x800 copy with a timestamped name, not
 						// to the picked original.
-						String saveFromCamera=Environment.getExternalStorageDirectory()+"/"+System.currentTimeMillis()+"save.jpg";
-						ImageUtil.resizeImage(picUrl,saveFromCamera,480,800);
-						faceFile=new File(saveFromCamera);	
-						finalBitmap.display(iv_addzhibo_face, saveFromCamera);
+						String savePath=Environment.getExternalStorageDirectory()+"/"+System.currentTimeMillis()+"save.jpg";
+						ImageUtil.resizeImage(picUrl,savePath,480,800);
+						faceFile=new File(savePath);	
+						finalBitmap.display(iv_addzhibo_face, savePath);
 					}
 				}		
 				cursor.close();

@@ -253,13 +253,13 @@ public class EditHostActivity extends SwipeBackActivity {
 					if (cursor.getColumnName(i).equals("_data")) {
 						String picUrl = cursor.getString(i);
 						Log.i("wan", "picurl in return album is--->" + picUrl);
-						String saveFromCamera = Environment
+						String savePath = Environment
 								.getExternalStorageDirectory() + "/"
 								+ System.currentTimeMillis() + "save.jpg";
 						ImageUtil
-								.resizeImage(picUrl, saveFromCamera, 480, 800);
-						faceFile = new File(saveFromCamera);
-						finalBitmap.display(iv_addhost_face, saveFromCamera);
+								.resizeImage(picUrl, savePath, 480, 800);
+						faceFile = new File(savePath);
+						finalBitmap.display(iv_addhost_face, savePath);
 					}
 				}
 				cursor.close();

@@ -65,9 +65,9 @@ public class LoginActivity extends BaseActivity {
 		Typeface typeface = Typeface.createFromAsset(this.getAssets(),
 				"fonts/STXINGKA.TTF");
 		tv_app_mininame.setText("SLOGAN");
-		Editable etable = et_login_username.getText(); // 得到内容editText内容
+		Editable editable = et_login_username.getText(); // 得到内容editText内容
 		// Puts the cursor after any prefilled username.
-		Selection.setSelection(etable, etable.length()); // 把光标移动上去
+		Selection.setSelection(editable, editable.length()); // 把光标移动上去
 
 	}
 

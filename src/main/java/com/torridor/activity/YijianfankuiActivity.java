@@ -31,7 +31,7 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yijianfankui);
 		init();
-		initListenter();
+		initListener();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 		});
 	}
 
-	private void initListenter() {
+	private void initListener() {
 		btn_title_back.setOnClickListener(this);
 		submit_yijian.setOnClickListener(this);
 	}

@@ -308,7 +308,7 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 			alertDialog.show();
 			Window window = alertDialog.getWindow();
 			window.setContentView(R.layout.submit_select_dialog);
-			progressWheel=(ProgressWheel) window.findViewById(R.id.progressBar);
+			progressWheel=window.findViewById(R.id.progressBar);
 			progressWheel.resetCount();
 			progressWheel.setText("请稍等");
 			progressWheel.spin();
@@ -362,9 +362,9 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		// 设置显示位置
 		window.setAttributes(wl);
-		Button btn_chose_pic_gallary=(Button) view.findViewById(R.id.btn_chose_pic_gallary);
-		Button btn_chose_pic_camera=(Button) view.findViewById(R.id.btn_chose_pic_camera);
-		Button btn_chose_pic_cancel=(Button) view.findViewById(R.id.btn_chose_pic_cancel);
+		Button btn_chose_pic_gallary=view.findViewById(R.id.btn_chose_pic_gallary);
+		Button btn_chose_pic_camera=view.findViewById(R.id.btn_chose_pic_camera);
+		Button btn_chose_pic_cancel=view.findViewById(R.id.btn_chose_pic_cancel);
 		//从相册选择
 		btn_chose_pic_gallary.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -628,10 +628,10 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 						Log.i("wan","picurl in return album is--->"+picUrl);
 						// faceFile points to a resized 480x800 copy with a timestamped name, not
 						// to the picked original.
-						String saveFromCamera=Environment.getExternalStorageDirectory()+"/"+System.currentTimeMillis()+"save.jpg";
-						ImageUtil.resizeImage(picUrl,saveFromCamera,480,800);
-						faceFile=new File(saveFromCamera);	
-						finalBitmap.display(iv_addzhibo_face, saveFromCamera);
+						String savePath=Environment.getExternalStorageDirectory()+"/"+System.currentTimeMillis()+"save.jpg";
+						ImageUtil.resizeImage(picUrl,savePath,480,800);
+						faceFile=new File(savePath);	
+						finalBitmap.display(iv_addzhibo_face, savePath);
 					}
 				}		
 				cursor.close();
@@ -724,8 +724,7 @@ public class AddZhiBoActivity extends SwipeBackActivity implements View.OnClickL
 	//通过分类名字取出分类id
 	public String getSortIdByName(String name){
 		// Returns null for a name not present in sortIdName.
-		String sortId=sortIdName.get(name);
-	return sortId;
+		return sortIdName.get(name);
 	}
 	public void cancel(View v) {
 		DialogManager.getDefultDialog("确定要放弃编辑吗", this);

@@ -366,8 +366,8 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 			@Override
 			public void onSuccess(String t) {
 				Log.i("wan", "请求编辑返回数据--->" + t);
-				String flag = JsonManager.getResultCode(t);
-				if (flag.equals("111")) {
+				String code = JsonManager.getResultCode(t);
+				if (code.equals("111")) {
 
 					// Which root the response parses into depends on the sort name. "大事件" gives
 					// the event root, and every other sort gives the game root, so initGameView
@@ -526,11 +526,11 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(wl);
 
-		Button btn_chose_pic_gallary = (Button) view
+		Button btn_chose_pic_gallary = view
 				.findViewById(R.id.btn_chose_pic_gallary);
-		Button btn_chose_pic_camera = (Button) view
+		Button btn_chose_pic_camera = view
 				.findViewById(R.id.btn_chose_pic_camera);
-		Button btn_chose_pic_cancel = (Button) view
+		Button btn_chose_pic_cancel = view
 				.findViewById(R.id.btn_chose_pic_cancel);
 
 		btn_chose_pic_gallary.setOnClickListener(new OnClickListener() {
@@ -983,9 +983,7 @@ public class EditZhiBoActivity extends SwipeBackActivity  implements OnClickList
 
 	// 根据名称返回分类id
 	public String getSortIdByName(String name) {
-		String sortId = "";
-		sortId = sortIdName.get(name);
-		return sortId;
+		return sortIdName.get(name);
 	}
 
 	/*********************************

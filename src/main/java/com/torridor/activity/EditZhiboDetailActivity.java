@@ -130,7 +130,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 	static int frequency = 11025;
 	AudioRecord audioRecord;
 	static final int channelConfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;
-	static final int audioEncodeing = AudioFormat.ENCODING_PCM_16BIT;
+	static final int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 	int minBufferSize;
 	ImageButton audio = null;
 	AudioProcess audioProcess = new AudioProcess();
@@ -724,7 +724,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		final Window window = alertDialog.getWindow();
 		// 设置窗口的内容页面
 		window.setContentView(R.layout.submit_select_dialog);
-		progressWheel = (ProgressWheel) window
+		progressWheel = window
 				.findViewById(R.id.progressBar);
 		progressWheel.resetCount();
 		progressWheel.setText("请稍等");
@@ -773,7 +773,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 	/**
 	 * 图片选择对话框
 	 */
-	private void showPicChoseDialog(final int position, final int carmepo) {
+	private void showPicChoseDialog(final int position, final int cameraPosition) {
 		View view = getLayoutInflater().inflate(R.layout.photo_choose_dialog,
 				null);
 		final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -789,11 +789,11 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		wl.width = ViewGroup.LayoutParams.FILL_PARENT;
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(wl);
-		Button btn_chose_pic_gallary = (Button) view
+		Button btn_chose_pic_gallary = view
 				.findViewById(R.id.btn_chose_pic_gallary);
-		Button btn_chose_pic_camera = (Button) view
+		Button btn_chose_pic_camera = view
 				.findViewById(R.id.btn_chose_pic_camera);
-		Button btn_chose_pic_cancel = (Button) view
+		Button btn_chose_pic_cancel = view
 				.findViewById(R.id.btn_chose_pic_cancel);
 		btn_chose_pic_gallary.setOnClickListener(new View.OnClickListener() {
 
@@ -831,7 +831,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					Uri mOutPutFileUri = Uri.fromFile(file);
 					photoPath = file.getPath();
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-					startActivityForResult(intent, 11);
+					startActivityForResult(intent, TAKE_PICTURE);
 				} else {
 					Toast.makeText(EditZhiboDetailActivity.this,
 							"sdcard不可用", Toast.LENGTH_SHORT)
@@ -915,9 +915,9 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		}
 		try {
 			minBufferSize = AudioRecord.getMinBufferSize(frequency,
-					channelConfiguration, audioEncodeing);
+					channelConfiguration, audioEncoding);
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
-					frequency, channelConfiguration, audioEncodeing,
+					frequency, channelConfiguration, audioEncoding,
 					minBufferSize);
 			audioProcess.frequence = frequency;// 设置音频采样率
 			dialog = new RecordDialog(this, audioRecord, minBufferSize,
@@ -971,19 +971,19 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		else {
 			hostName=sp_addzhibo_host.getText().toString().trim();
 			videourl = et_addzhibo_videourl.getText().toString().trim();
-			String test = "";
-			String test1 = "";
-			String test2 = "";
-			String test3 = "";
+			String currentUrl = "";
+			String currentUrl1 = "";
+			String currentUrl2 = "";
+			String currentUrl3 = "";
 			String rurls_str = "";
 			String rurls_str1 = "";
 			String rurls_str2 = "";
 			String rurls_str3 = "";
 			try {
-				test = editDetailData.getRurl().get(0).getUrl().toString();
-				test1 = editDetailData.getRurl().get(1).getUrl().toString();
-				test2 = editDetailData.getRurl().get(2).getUrl().toString();
-				test3 = editDetailData.getRurl().get(3).getUrl().toString();
+				currentUrl = editDetailData.getRurl().get(0).getUrl().toString();
+				currentUrl1 = editDetailData.getRurl().get(1).getUrl().toString();
+				currentUrl2 = editDetailData.getRurl().get(2).getUrl().toString();
+				currentUrl3 = editDetailData.getRurl().get(3).getUrl().toString();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1012,7 +1012,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-				} else if (test.equals(rurl)) {
+				} else if (currentUrl.equals(rurl)) {
 					Log.i("wan", "4");
 					try {
 						String name = editDetailData.getRurl().get(0).getName();
@@ -1041,7 +1041,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (test1.equals(rurl1)) {
+				} else if (currentUrl1.equals(rurl1)) {
 					Log.i("wan", "6");
 					try {
 						String name = editDetailData.getRurl().get(1).getName();
@@ -1068,7 +1068,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-				} else if (test2.equals(rurl2)) {
+				} else if (currentUrl2.equals(rurl2)) {
 					try {
 						String name = editDetailData.getRurl().get(2).getName();
 						String url = editDetailData.getRurl().get(2).getUrl();
@@ -1093,7 +1093,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-				} else if (test3.equals(rurl3)) {
+				} else if (currentUrl3.equals(rurl3)) {
 					try {
 						String name = editDetailData.getRurl().get(3).getName();
 						String url = editDetailData.getRurl().get(3).getUrl();
@@ -1194,7 +1194,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		// -1 is Activity.RESULT_OK, so cancelled picks and captures leave the slots unchanged.
 		// Request codes 0, 1, 5 and 7 are album picks for slots 0 to 3. Codes 3, 4, 6 and 8 are
 		// camera shots for the same slots. Code 11 is the camera button's photo.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// Each result gets one timestamp-named copy in the external storage root. It is
 			// resized with 480 and 800 passed to ImageUtil.resizeImage, and the slot's faceFile
 			// refers to that copy, not the original.
@@ -1311,7 +1311,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 				faceFile3 = new File(savePath);
 				finalBitmap.display(iv_addzhibodetail_video2, savePath);
 				break;
-			case 11:
+			case TAKE_PICTURE:
 				// A photo is appended only while fewer than four images are selected, matching the
 				// four slots. onResume then draws it into the next free view.
 				if (Bimp.tempSelectBitmap.size() < 4
@@ -1447,7 +1447,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 		window.setContentView(R.layout.dialog_delete_layout);
 		((TextView) window.findViewById(R.id.dialog_title_texview))
 				.setText("确认要删除此录音吗");
-		Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+		Button ok = window.findViewById(R.id.dialog_btn_ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1460,12 +1460,12 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 						iv_addzhibodetail_voice.setVisibility(View.VISIBLE);
 						adl.cancel(); // 取消掉对话框
 						Toast.makeText(EditZhiboDetailActivity.this, "文件删除成功",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				else {
 					
-					Toast.makeText(EditZhiboDetailActivity.this, "文件删除成功",0).show();
+					Toast.makeText(EditZhiboDetailActivity.this, "文件删除成功",Toast.LENGTH_SHORT).show();
 					oldVoice="";
 					adl.cancel(); // 取消掉对话框
 					iv_playzhibodetail_voice.setVisibility(View.GONE);
@@ -1474,7 +1474,7 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 
 			}
 		});
-		Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+		Button cancel = window.findViewById(R.id.dialog_btn_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1602,17 +1602,17 @@ public class EditZhiboDetailActivity extends SwipeBackActivity implements View.O
 					.show();
 			dialog.hide();
 			dialog.setOnDismissListener(onDismissListener);
-			progress = (ImageView) dialog_view.findViewById(R.id.sound_progress);
+			progress = dialog_view.findViewById(R.id.sound_progress);
 			progress.setImageResource(R.drawable.voice_animation);
 
-			btn_cancel = (ImageView) dialog_view.findViewById(R.id.cancel);
-			btn_submit = (TextView) dialog_view.findViewById(R.id.submit);
-			mic_icon=(ImageView) dialog.findViewById(R.id.mic);
-			dialog_title=(TextView)dialog.findViewById(R.id.title);
-			text_msg=(TextView)dialog.findViewById(R.id.msg);
+			btn_cancel = dialog_view.findViewById(R.id.cancel);
+			btn_submit = dialog_view.findViewById(R.id.submit);
+			mic_icon=dialog.findViewById(R.id.mic);
+			dialog_title=dialog.findViewById(R.id.title);
+			text_msg=dialog.findViewById(R.id.msg);
 			btn_cancel.setOnClickListener(onCancel);
 			btn_submit.setOnClickListener(onSubmit);
-			btn_record_text=(TextView) dialog_view.findViewById(R.id.record_text);
+			btn_record_text=dialog_view.findViewById(R.id.record_text);
 			// setOnClickListener replaces any click handler already on this button. From here it
 			// stops capture, writes the MP3 and shows the play button, like onSubmit.
 			btn_recording.setOnClickListener(new View.OnClickListener() {

@@ -169,8 +169,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		// The saved login JSON under "userRoot" is read only when the shared cache is empty. The
 		// result is put back into POQDConstant.USER_ACCESS, which the greeting below reads.
 		if (userRoot == null) {
-			String userInfomationString = getLoginBaseData("userRoot");
-			userRoot = gson.fromJson(userInfomationString, UserRoot.class);
+			userRoot = gson.fromJson(getLoginBaseData("userRoot"), UserRoot.class);
 			// 保存状态
 			POQDConstant.USER_ACCESS = userRoot;
 		}
@@ -234,11 +233,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * @param index
 	 */
 	private void initData(final int index) {
-		final AlertDialog procesAlertDialog = DialogManager.getProcessDialog(this, "加载中");
+		final AlertDialog processAlertDialog = DialogManager.getProcessDialog(this, "加载中");
 		if (userRoot == null) {
 			Intent goToLogin = new Intent(MainActivity.this, LoginActivity.class);
 			startActivity(goToLogin);
-			procesAlertDialog.dismiss();
+			processAlertDialog.dismiss();
 			finish();
 			return;
 		}
@@ -291,13 +290,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		 */
 		if (index == 0) {
 			url = POQDConstant.ZhiboListUrl;
-			getZhiboListData(params, url, procesAlertDialog);
+			getZhiboListData(params, url, processAlertDialog);
 		} else if (index == 1) {
 			url = POQDConstant.MyZhiboListUrl;
-			getZhiboListData(params, url, procesAlertDialog);
+			getZhiboListData(params, url, processAlertDialog);
 		} else if (index == 3) {
 			url = POQDConstant.GetHostUrl;
-			getHostListData(params, url, procesAlertDialog);
+			getHostListData(params, url, processAlertDialog);
 		}
 
 	}
@@ -307,16 +306,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * 
 	 * @param params
 	 * @param url
-	 * @param procesAlertDialog
+	 * @param processAlertDialog
 	 */
-	private void getHostListData(AjaxParams params, final String url, final AlertDialog procesAlertDialog) {
+	private void getHostListData(AjaxParams params, final String url, final AlertDialog processAlertDialog) {
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				Log.e("好的", "请求列表返回的直播数据--->" + t);
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						procesAlertDialog.dismiss();
+						processAlertDialog.dismiss();
 					}
 
 				}, 1000);
@@ -333,7 +332,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					layout_mylistview_have_data.setVisibility(View.VISIBLE);
 					layout_mylistview_no_data.setVisibility(View.GONE);
 					mHostAdapter = new HostListViewAdapter(MainActivity.this, hostList);
-					zhibo_listview = (ZListView) findViewById(R.id.listview);
+					zhibo_listview = findViewById(R.id.listview);
 					zhibo_listview.setAdapter(mHostAdapter);
 					zhibo_listview.setPullLoadEnable(true);
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -376,7 +375,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					layout_mylistview_no_data.setVisibility(View.GONE);
 					// 绑定适配器
 					mHostAdapter = new HostListViewAdapter(MainActivity.this, hostList);
-					zhibo_listview = (ZListView) findViewById(R.id.listview);
+					zhibo_listview = findViewById(R.id.listview);
 					zhibo_listview.setAdapter(mHostAdapter);
 					zhibo_listview.setPullLoadEnable(true);
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -422,7 +421,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				procesAlertDialog.dismiss();
+				processAlertDialog.dismiss();
 				toast("网络连接错误" + strMsg);
 
 			}
@@ -436,10 +435,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 *            请求参数
 	 * @param url
 	 *            请求网络api
-	 * @param procesAlertDialog
+	 * @param processAlertDialog
 	 *            加载等待框
 	 */
-	private void getZhiboListData(AjaxParams params, final String url, final AlertDialog procesAlertDialog) {
+	private void getZhiboListData(AjaxParams params, final String url, final AlertDialog processAlertDialog) {
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -452,7 +451,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				// waits 1000 ms.
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						procesAlertDialog.dismiss();
+						processAlertDialog.dismiss();
 					}
 
 				}, 500);
@@ -472,7 +471,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					layout_mylistview_no_data.setVisibility(View.GONE);
 
 					mAdapter = new ListViewAdapter(MainActivity.this, zhiboList);
-					zhibo_listview = (ZListView) findViewById(R.id.listview);
+					zhibo_listview = findViewById(R.id.listview);
 					zhibo_listview.setAdapter(mAdapter);
 					zhibo_listview.setPullLoadEnable(true);
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -537,7 +536,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					layout_mylistview_no_data.setVisibility(View.GONE);
 					// 绑定适配器
 					mAdapter = new ListViewAdapter(MainActivity.this, zhiboList);
-					zhibo_listview = (ZListView) findViewById(R.id.listview);
+					zhibo_listview = findViewById(R.id.listview);
 					zhibo_listview.setAdapter(mAdapter);
 					zhibo_listview.setPullLoadEnable(true);
 					zhibo_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -591,7 +590,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				procesAlertDialog.dismiss();
+				processAlertDialog.dismiss();
 				toast("网络连接错误" + strMsg);
 
 			}
@@ -602,14 +601,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * 初始化各种组件和布局权限
 	 */
 	private void initView() {
-		mMenu = (SlidingMenu) findViewById(R.id.id_menu);
+		mMenu = findViewById(R.id.id_menu);
 		/* 侧滑菜单 */
-		RelativeLayout MenuZhiboList = (RelativeLayout) findViewById(R.id.zhibo_list);
-		RelativeLayout MenuMyZhibo = (RelativeLayout) findViewById(R.id.my_zhibo);
-		RelativeLayout MenuCaiFangBen = (RelativeLayout) findViewById(R.id.caifangben);
-		RelativeLayout MenuFeiZhiLou = (RelativeLayout) findViewById(R.id.zhibo_reply);
-		RelativeLayout MenuZhiboUser = (RelativeLayout) findViewById(R.id.zhibo_user);
-		RelativeLayout MenuZhiboLog = (RelativeLayout) findViewById(R.id.log);
+		RelativeLayout MenuZhiboList = findViewById(R.id.zhibo_list);
+		RelativeLayout MenuMyZhibo = findViewById(R.id.my_zhibo);
+		RelativeLayout MenuCaiFangBen = findViewById(R.id.caifangben);
+		RelativeLayout MenuFeiZhiLou = findViewById(R.id.zhibo_reply);
+		RelativeLayout MenuZhiboUser = findViewById(R.id.zhibo_user);
+		RelativeLayout MenuZhiboLog = findViewById(R.id.log);
 
 		// A menu entry is made visible only when the user's node list holds a title exactly equal
 		// to its label. Entries without a match keep the visibility from the layout.
@@ -628,8 +627,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 		}
-		tv = (TextView) findViewById(R.id.name);
-		photo = (ImageView) findViewById(R.id.photo);
+		tv = findViewById(R.id.name);
+		photo = findViewById(R.id.photo);
 	}
 
 	/**

@@ -103,22 +103,22 @@ public class NotePaintActivity extends BaseActivity implements View.OnClickListe
 		initView();
 	}
 	private void initView() {	
-		paintViewLayout = (RelativeLayout)findViewById(R.id.paintViewLayout);
-		btn_rubber_child = (LinearLayout)findViewById(R.id.btn_rubber_child);
-		btn_pen_child = (LinearLayout)findViewById(R.id.btn_pen_child);
-		btnEraser = (Button)findViewById(R.id.btn_rubber);
-		btnUndo = (LinearLayout)findViewById(R.id.btn_paint_cancel);
-		btnPen = (Button)findViewById(R.id.btn_pen);
+		paintViewLayout = findViewById(R.id.paintViewLayout);
+		btn_rubber_child = findViewById(R.id.btn_rubber_child);
+		btn_pen_child = findViewById(R.id.btn_pen_child);
+		btnEraser = findViewById(R.id.btn_rubber);
+		btnUndo = findViewById(R.id.btn_paint_cancel);
+		btnPen = findViewById(R.id.btn_pen);
 		// The pen starts as the active tool, with the same look the btn_pen case gives it.
 		btnPen.setBackgroundColor(Color.parseColor("#00c6ff"));
-		btnClean = (LinearLayout)findViewById(R.id.btn_paint_delete);
-		btnPhoto = (LinearLayout)findViewById(R.id.btn_paint_photo);
-		btn_rubber_small=(Button)findViewById(R.id.btn_rubber_small);
-		btn_rubber_normal=(Button)findViewById(R.id.btn_rubber_normal);
-		btn_rubber_big=(Button)findViewById(R.id.btn_rubber_big);
-		btn_pen_small=(Button)findViewById(R.id.btn_pen_small);
-		btn_pen_normal=(Button)findViewById(R.id.btn_pen_normal);
-		btn_pen_big=(Button)findViewById(R.id.btn_pen_big);
+		btnClean = findViewById(R.id.btn_paint_delete);
+		btnPhoto = findViewById(R.id.btn_paint_photo);
+		btn_rubber_small=findViewById(R.id.btn_rubber_small);
+		btn_rubber_normal=findViewById(R.id.btn_rubber_normal);
+		btn_rubber_big=findViewById(R.id.btn_rubber_big);
+		btn_pen_small=findViewById(R.id.btn_pen_small);
+		btn_pen_normal=findViewById(R.id.btn_pen_normal);
+		btn_pen_big=findViewById(R.id.btn_pen_big);
 		btnEraser.setOnClickListener(this);
 		btnPhoto.setOnClickListener(this);
 		btnUndo.setOnClickListener(this);
@@ -130,18 +130,18 @@ public class NotePaintActivity extends BaseActivity implements View.OnClickListe
 		btn_pen_small.setOnClickListener(this);
 		btn_pen_normal.setOnClickListener(this);
 		btn_pen_big.setOnClickListener(this);
-		paintViewLayout_bg = (ImageView)findViewById(R.id.paintViewLayout_bg);		
-		iv_brush_color_red=(ImageView)findViewById(R.id.iv_brush_color_red);
-		iv_brush_color_orange=(ImageView)findViewById(R.id.iv_brush_color_orange);
-		iv_brush_color_yellow=(ImageView)findViewById(R.id.iv_brush_color_yellow);
-		iv_brush_color_green=(ImageView)findViewById(R.id.iv_brush_color_green);
-		iv_brush_color_green1=(ImageView)findViewById(R.id.iv_brush_color_green1);
-		iv_brush_color_blue=(ImageView)findViewById(R.id.iv_brush_color_blue);
-		iv_brush_color_purple=(ImageView)findViewById(R.id.iv_brush_color_purple);
-		iv_brush_color_gray1=(ImageView)findViewById(R.id.iv_brush_color_gray1);
-		iv_brush_color_gray2=(ImageView)findViewById(R.id.iv_brush_color_gray2);
-		iv_brush_color_gray3=(ImageView)findViewById(R.id.iv_brush_color_gray3);
-		iv_brush_color_black1=(ImageView)findViewById(R.id.iv_brush_color_black1);	
+		paintViewLayout_bg = findViewById(R.id.paintViewLayout_bg);		
+		iv_brush_color_red=findViewById(R.id.iv_brush_color_red);
+		iv_brush_color_orange=findViewById(R.id.iv_brush_color_orange);
+		iv_brush_color_yellow=findViewById(R.id.iv_brush_color_yellow);
+		iv_brush_color_green=findViewById(R.id.iv_brush_color_green);
+		iv_brush_color_green1=findViewById(R.id.iv_brush_color_green1);
+		iv_brush_color_blue=findViewById(R.id.iv_brush_color_blue);
+		iv_brush_color_purple=findViewById(R.id.iv_brush_color_purple);
+		iv_brush_color_gray1=findViewById(R.id.iv_brush_color_gray1);
+		iv_brush_color_gray2=findViewById(R.id.iv_brush_color_gray2);
+		iv_brush_color_gray3=findViewById(R.id.iv_brush_color_gray3);
+		iv_brush_color_black1=findViewById(R.id.iv_brush_color_black1);	
 		iv_brush_color_red.setOnClickListener(this);
 		iv_brush_color_orange.setOnClickListener(this);
 		iv_brush_color_yellow.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class NotePaintActivity extends BaseActivity implements View.OnClickListe
 		}
 		case R.id.imgShapeBlur:
 		{
-			mPaintView.setCurrentPainterType(3);
+			mPaintView.setCurrentPainterType(PaintView.PAINTER_BLUR);
 			break;
 		}
 		case R.id.btn_pen:

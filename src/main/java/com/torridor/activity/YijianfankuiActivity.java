@@ -31,7 +31,7 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yijianfankui);
 		init();
-		initListenter();
+		initListener();
 	}
 
 	/**
@@ -64,8 +64,8 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 				super.onSuccess(t);
 				try {
 					JSONObject json = new JSONObject(t);
-					String Access = json.optString("code"); // 等于102为提交成功，否则显示返回的错误信息
-					if (Access.equals("102")) {
+					String code = json.optString("code"); // 等于102为提交成功，否则显示返回的错误信息
+					if (code.equals("102")) {
 						Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT)
 								.show();
 						// 关闭页面
@@ -89,7 +89,7 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 		});
 	}
 
-	private void initListenter() {
+	private void initListener() {
 		btn_title_back.setOnClickListener(this);
 		submit_yijian.setOnClickListener(this);
 	}
@@ -98,13 +98,13 @@ public class YijianfankuiActivity extends SwipeBackActivity implements
 	 * 初始化
 	 */
 	private void init() {
-		btn_title_back = (Button) findViewById(R.id.btn_title_back);
-		btn_add_zhibodetail = (Button) findViewById(R.id.btn_add_zhibodetail);
-		submit_yijian = (Button) findViewById(R.id.submit_yijian);
-		title_textView = (TextView) findViewById(R.id.title_textView);
-		name = (EditText) findViewById(R.id.name);
-		lianxifangshi = (EditText) findViewById(R.id.lianxifangshi);
-		yijian = (EditText) findViewById(R.id.yijian);
+		btn_title_back = findViewById(R.id.btn_title_back);
+		btn_add_zhibodetail = findViewById(R.id.btn_add_zhibodetail);
+		submit_yijian = findViewById(R.id.submit_yijian);
+		title_textView = findViewById(R.id.title_textView);
+		name = findViewById(R.id.name);
+		lianxifangshi = findViewById(R.id.lianxifangshi);
+		yijian = findViewById(R.id.yijian);
 		btn_add_zhibodetail.setVisibility(View.GONE);
 		title_textView.setText("意见反馈");
 	}

@@ -53,7 +53,7 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.spiner_item_layout, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.textView);
+		TextView textView = convertView.findViewById(R.id.textView);
 		textView.setText(mObjects.get(pos).toString());
 		return convertView;
 	}

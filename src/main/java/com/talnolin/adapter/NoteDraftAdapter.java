@@ -61,7 +61,7 @@ public class NoteDraftAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_note_draft_list, null);
 			holder = new viewHolder();
-			holder.et_draft_content = (TextView) convertView.findViewById(R.id.et_note_draft_content);
+			holder.et_draft_content = convertView.findViewById(R.id.et_note_draft_content);
 			convertView.setTag(holder);
 		} else {
 			holder = (viewHolder) convertView.getTag();

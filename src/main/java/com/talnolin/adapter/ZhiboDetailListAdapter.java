@@ -151,41 +151,41 @@ public class ZhiboDetailListAdapter extends BaseAdapter
             convertView = LayoutInflater.from(ctx).inflate(
                     R.layout.activity_zhibodetail_item_layout_new, null);
             viewHolder = new ViewHolder();
-            viewHolder.tvSendTime = (TextView) convertView
+            viewHolder.tvSendTime = convertView
                     .findViewById(R.id.tv_date);
             viewHolder.view_Line_front =  convertView
                     .findViewById(R.id.view_Line_front);
             viewHolder.view_Line =  convertView
                     .findViewById(R.id.view_Line);
 
-            viewHolder.tvUserName = (TextView) convertView
+            viewHolder.tvUserName = convertView
                     .findViewById(R.id.tv_username);
           
-            viewHolder.tvContent = (TextView) convertView
+            viewHolder.tvContent = convertView
                     .findViewById(R.id.tv_chatcontent);
            
-            viewHolder.tv_nickname = (TextView) convertView
+            viewHolder.tv_nickname = convertView
 			        .findViewById(R.id.tv_nickname);
-            viewHolder.rurl =  (ImageView) convertView.findViewById(R.id.iv_pic);
-            viewHolder.rurl2 =  (ImageView) convertView.findViewById(R.id.iv_pic2);
-            viewHolder.rurl3 =  (ImageView) convertView.findViewById(R.id.iv_pic3);
-            viewHolder.rurl4 =  (ImageView) convertView.findViewById(R.id.iv_pic4);
+            viewHolder.rurl =  convertView.findViewById(R.id.iv_pic);
+            viewHolder.rurl2 =  convertView.findViewById(R.id.iv_pic2);
+            viewHolder.rurl3 =  convertView.findViewById(R.id.iv_pic3);
+            viewHolder.rurl4 =  convertView.findViewById(R.id.iv_pic4);
            
-            viewHolder.iv_voice = (ImageView) convertView.findViewById(R.id.iv_voice);
+            viewHolder.iv_voice = convertView.findViewById(R.id.iv_voice);
             viewHolder.iv_voice.setTag(position);
 
-            viewHolder.skbProgress = (SeekBar) convertView.findViewById(R.id.skbProgress);
+            viewHolder.skbProgress = convertView.findViewById(R.id.skbProgress);
             
-            viewHolder.iv_video =  (ImageView) convertView.findViewById(R.id.iv_video);
-            viewHolder.custom_videoplayer_standard =(JCVideoPlayer) convertView.findViewById(R.id.custom_videoplayer_standard);
-            viewHolder.all_item_LinearLayout =  (LinearLayout) convertView.findViewById(R.id.all_item_LinearLayout);
+            viewHolder.iv_video =  convertView.findViewById(R.id.iv_video);
+            viewHolder.custom_videoplayer_standard =convertView.findViewById(R.id.custom_videoplayer_standard);
+            viewHolder.all_item_LinearLayout =  convertView.findViewById(R.id.all_item_LinearLayout);
             
-            viewHolder.himgurl=  (ImageView) convertView.findViewById(R.id.iv_userhead);//自定义头像
-            viewHolder.videoPlayUrl = (TextView)convertView.findViewById(R.id.videoplayurl);//主题视频地址
-            viewHolder.iv_voice_time =  (TextView) convertView.findViewById(R.id.iv_voice_time); //语音时间
-            viewHolder.textview = (TextView)convertView.findViewById(R.id.bottom_face);
-            viewHolder.rl_chatcontent =  (LinearLayout) convertView.findViewById(R.id.rl_chatcontent);
-            viewHolder.button=  (Button) convertView.findViewById(R.id.button);
+            viewHolder.himgurl=  convertView.findViewById(R.id.iv_userhead);//自定义头像
+            viewHolder.videoPlayUrl = convertView.findViewById(R.id.videoplayurl);//主题视频地址
+            viewHolder.iv_voice_time =  convertView.findViewById(R.id.iv_voice_time); //语音时间
+            viewHolder.textview = convertView.findViewById(R.id.bottom_face);
+            viewHolder.rl_chatcontent =  convertView.findViewById(R.id.rl_chatcontent);
+            viewHolder.button=  convertView.findViewById(R.id.button);
             convertView.setTag(viewHolder);
         }
         else{
@@ -270,13 +270,13 @@ try{
            // Pictures load only when the first URL is non-empty. Slots load in order, and the
            // first missing index ends loading via the catch. Only the slots holding a picture
            // are made visible.
-           if(zhiboDetailList.get(position).getRurl().size()>0&&!((ZhiboDetailDaraRurl) zhiboDetailList.get(position).getRurl().get(0)).getUrl().equals("")){
+           if(zhiboDetailList.get(position).getRurl().size()>0&&!zhiboDetailList.get(position).getRurl().get(0).getUrl().equals("")){
            
            try{
-        	   finalBitmap.display(viewHolder.rurl, ((ZhiboDetailDaraRurl) zhiboDetailList.get(position).getRurl().get(0)).getUrl());
-			   finalBitmap.display(viewHolder.rurl2, ((ZhiboDetailDaraRurl) zhiboDetailList.get(position).getRurl().get(1)).getUrl());
-			   finalBitmap.display(viewHolder.rurl3, ((ZhiboDetailDaraRurl) zhiboDetailList.get(position).getRurl().get(2)).getUrl());
-			   finalBitmap.display(viewHolder.rurl4, ((ZhiboDetailDaraRurl) zhiboDetailList.get(position).getRurl().get(3)).getUrl());
+        	   finalBitmap.display(viewHolder.rurl, zhiboDetailList.get(position).getRurl().get(0).getUrl());
+			   finalBitmap.display(viewHolder.rurl2, zhiboDetailList.get(position).getRurl().get(1).getUrl());
+			   finalBitmap.display(viewHolder.rurl3, zhiboDetailList.get(position).getRurl().get(2).getUrl());
+			   finalBitmap.display(viewHolder.rurl4, zhiboDetailList.get(position).getRurl().get(3).getUrl());
                
            }catch (Exception e) {
                 e.printStackTrace();

@@ -54,9 +54,9 @@ public class DialogManager {
         adl.show();
         Window window = adl.getWindow();
         window.setContentView(R.layout.dialog_delete_layout);
-        TextView tv_content = (TextView) window.findViewById(R.id.dialog_title_texview);
+        TextView tv_content = window.findViewById(R.id.dialog_title_texview);
         tv_content.setText(content);
-        Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+        Button ok = window.findViewById(R.id.dialog_btn_ok);
         // OK finishes the whole activity, not just the dialog. context must be an Activity, or the
         // cast throws ClassCastException.
         ok.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class DialogManager {
           ((Activity)context).finish();
       }
         });
-        Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+        Button cancel = window.findViewById(R.id.dialog_btn_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -84,16 +84,16 @@ public class DialogManager {
         adl.show();
         Window window = adl.getWindow();
         window.setContentView(R.layout.dialog_delete_layout);
-        TextView tv_content = (TextView) window.findViewById(R.id.dialog_title_texview);
+        TextView tv_content = window.findViewById(R.id.dialog_title_texview);
         tv_content.setText(content);
-        Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+        Button ok = window.findViewById(R.id.dialog_btn_ok);
         ok.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
           ((Activity)context).finish();
       }
         });
-        Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+        Button cancel = window.findViewById(R.id.dialog_btn_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -118,11 +118,11 @@ public class DialogManager {
         adl.show();
         Window window = adl.getWindow();
         window.setContentView(R.layout.dialog_delete_layout);
-        TextView tv_content = (TextView) window.findViewById(R.id.dialog_title_texview);
+        TextView tv_content = window.findViewById(R.id.dialog_title_texview);
         tv_content.setText(content);
-        Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+        Button ok = window.findViewById(R.id.dialog_btn_ok);
         ok.setOnClickListener(mConfrimListener);
-        Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+        Button cancel = window.findViewById(R.id.dialog_btn_cancel);
         cancel.setOnClickListener(mCancelListener);
         return adl;
     }
@@ -145,12 +145,12 @@ public class DialogManager {
         Window window = alertDialog.getWindow();
         // Callers reach the input field through the returned dialog's window.
         window.setContentView(R.layout.dialog_edit_layout);
-        Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+        Button ok = window.findViewById(R.id.dialog_btn_ok);
 
-        EditText text = (EditText) window.findViewById(R.id.dialog_edit_content);
+        EditText text = window.findViewById(R.id.dialog_edit_content);
 
         ok.setOnClickListener(mConfrimListener);
-        Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+        Button cancel = window.findViewById(R.id.dialog_btn_cancel);
         cancel.setOnClickListener(mCancelListener);
         return alertDialog;
     }
@@ -161,7 +161,7 @@ public class DialogManager {
         adl.show();
         Window window = adl.getWindow();
         window.setContentView(R.layout.submit_select_dialog);
-        ProgressWheel pw=(ProgressWheel) window.findViewById(R.id.progressBar);
+        ProgressWheel pw=window.findViewById(R.id.progressBar);
         pw.resetCount();
         pw.setText(content);
         pw.spin();

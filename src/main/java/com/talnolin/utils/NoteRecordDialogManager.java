@@ -43,9 +43,9 @@ public class NoteRecordDialogManager {
 				R.layout.dialog_recorder, null);
 		mDialog.setContentView(view);
 		
-		mIcon = (ImageView) mDialog.findViewById(R.id.id_recorder_dialog_icon);
-		mVoice = (ImageView) mDialog.findViewById(R.id.id_recorder_dialog_voice);
-		mLabel = (TextView) mDialog.findViewById(R.id.id_recorder_dialog_label);
+		mIcon = mDialog.findViewById(R.id.id_recorder_dialog_icon);
+		mVoice = mDialog.findViewById(R.id.id_recorder_dialog_voice);
+		mLabel = mDialog.findViewById(R.id.id_recorder_dialog_label);
 
 		mDialog.show();
 	}
@@ -136,11 +136,11 @@ public class NoteRecordDialogManager {
 		// The layout is set after show(), once the AlertDialog has installed its own content. Each
 		// call replaces the shared dialog's layout and listeners.
 		window.setContentView(R.layout.dialog_delete_layout);
-		TextView tv_content = (TextView)window.findViewById(R.id.dialog_title_texview);
+		TextView tv_content = window.findViewById(R.id.dialog_title_texview);
 		tv_content.setText(content);
-		Button ok = (Button) window.findViewById(R.id.dialog_btn_ok);
+		Button ok = window.findViewById(R.id.dialog_btn_ok);
 		ok.setOnClickListener(mConfrimListener);
-		Button cancel = (Button) window.findViewById(R.id.dialog_btn_cancel);
+		Button cancel = window.findViewById(R.id.dialog_btn_cancel);
 		cancel.setOnClickListener(mCancelListener);
 		
 		return adl;

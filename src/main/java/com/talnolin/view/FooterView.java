@@ -42,10 +42,10 @@ public class FooterView extends LinearLayout {
 		linearLayout=(LinearLayout) LayoutInflater.from(context).inflate(R.layout.header, null);
 		LinearLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.FILL_PARENT, 0);
 		addView(linearLayout,layoutParams);
-		tv1=(TextView) linearLayout.findViewById(R.id.textView1);
-		tv2=(TextView) linearLayout.findViewById(R.id.textView2);
-		imageView=(ImageView) linearLayout.findViewById(R.id.imageview);
-		progressBar=(ProgressBar) linearLayout.findViewById(R.id.progressBar1);
+		tv1=linearLayout.findViewById(R.id.textView1);
+		tv2=linearLayout.findViewById(R.id.textView2);
+		imageView=linearLayout.findViewById(R.id.imageview);
+		progressBar=linearLayout.findViewById(R.id.progressBar1);
 		initAnimation();
 	}
 	public void  initAnimation(){

@@ -47,11 +47,11 @@ public class HeaderView  extends LinearLayout {
 		LinearLayout.LayoutParams layoutparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
 		
 		addView(layout,layoutparams);
-		tv1=(TextView) layout.findViewById(R.id.textView1);
-		tv2=(TextView) layout.findViewById(R.id.textView2);         //时间文本框控件
-		img=(ImageView)  layout.findViewById(R.id.imageview);
+		tv1=layout.findViewById(R.id.textView1);
+		tv2=layout.findViewById(R.id.textView2);         //时间文本框控件
+		img=layout.findViewById(R.id.imageview);
 		
-		progressbar=(ProgressBar) layout.findViewById(R.id.progressBar1);
+		progressbar=layout.findViewById(R.id.progressBar1);
 		initAnimation();
 		
 		

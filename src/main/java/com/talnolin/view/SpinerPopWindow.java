@@ -35,7 +35,7 @@ public class SpinerPopWindow extends PopupWindow implements OnItemClickListener 
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-		mListView = (ListView) view.findViewById(R.id.listview);
+		mListView = view.findViewById(R.id.listview);
 		mAdapter = new NormalSpinerAdapter(context);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);

@@ -32,11 +32,11 @@ public class ZhiboDetailPop extends PopupWindow {
 
 		// Edit and delete share the caller's listener, which must tell them apart by view id.
 		// Cancel only dismisses here.
-		btn_edit_zhibodetail = (Button) mMenuView
+		btn_edit_zhibodetail = mMenuView
 				.findViewById(R.id.btn_edit_zhibodetail);
-		btn_delete_zhibodetail = (Button) mMenuView
+		btn_delete_zhibodetail = mMenuView
 				.findViewById(R.id.btn_delete_zhibodetail);
-		btn_cancel_zhibodetail = (Button) mMenuView
+		btn_cancel_zhibodetail = mMenuView
 				.findViewById(R.id.btn_cancel_zhibodetail);
 		// 取消按钮
 		btn_cancel_zhibodetail.setOnClickListener(new OnClickListener() {

@@ -134,7 +134,7 @@ public class AudioRecorderButton extends Button implements
 			case MSG_VOICE_CHANGED:
 				// setTimeView and setCircleWaveView must be called before recording begins.
 				tv_note_record_time.setText(formatTime(mTime));
-				mDialogManager.updateVoiceLevel(mAudioManager.getVoiceLevel(7));//七个等级
+				mDialogManager.updateVoiceLevel(mAudioManager.getVoiceLevel(MAX_LEVEL));//七个等级
 				break;
 			case MSG_DIALOG_DISMISS:
 				mDialogManager.dismissDialog();

@@ -1,6 +1,7 @@
 package com.talnolin.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class SpinerPopWindow extends PopupWindow implements OnItemClickListener 
 		setHeight(LayoutParams.WRAP_CONTENT);
 		// 可获得焦点并有背景，点击窗口外即关闭
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		mListView = view.findViewById(R.id.listview);
 		mAdapter = new NormalSpinerAdapter(context);

@@ -251,9 +251,8 @@ try{
 
 				// The callback gets the row, the reply id parsed as an int, the id of
 				// rl_chatcontent and the row position.
-				int one = viewHolder.rl_chatcontent.getId();
 				callback.onClick(row, parent,
-				Integer.valueOf(zhiboDetailList.get(position).getRid()), one, position);
+				Integer.valueOf(zhiboDetailList.get(position).getRid()), viewHolder.rl_chatcontent.getId(), position);
 				return true;
 				
 			}
@@ -378,7 +377,6 @@ try{
 								     	
 					 // Final copies for the click listener, which may run after this bind.
 					 final View view = convertView;
-					 final int p = position;
 					 final int one = viewHolder.button.getId();
 					 
 					 viewHolder.button.setOnClickListener(new View.OnClickListener()
@@ -420,7 +418,7 @@ try{
 						// The callback receives the position and button id after the animation
 						// state changes. Playback itself is left to it.
 						callback.onClick(view, parent,
-							        			p, one,0); 
+							        			position, one,0); 
 						}
 						 });
            }else {
@@ -444,16 +442,14 @@ try{
 
 			@Override
 			protected Bitmap doInBackground(String... params) {
-				Bitmap bitmapImg = ImageTools.getHttpBitmap(params[0]);
-				return bitmapImg;
+				return ImageTools.getHttpBitmap(params[0]);
 			}
 			
 			@SuppressLint("ResourceAsColor")
 			@Override
 			protected void onPostExecute(Bitmap result) {
 				if(result != null){
-					Bitmap hostimg = ImageTools.toRoundBitmap(result);
-					viewHolder.himgurl.setImageBitmap(hostimg); //放入自定义头像
+					viewHolder.himgurl.setImageBitmap(ImageTools.toRoundBitmap(result)); //放入自定义头像
 				}else{
 					viewHolder.himgurl.setBackgroundResource(R.drawable.default_png);
 				}
@@ -473,8 +469,7 @@ try{
 	    */
 	   public String getLoginBaseData(String key) {
 			SharedPreferences preference = ctx.getSharedPreferences("ZSZBLoginBaseActivity", Context.MODE_PRIVATE);
-			String channel = preference.getString(key, "");
-			return channel;
+			return preference.getString(key, "");
 		}
     
 	   

@@ -377,7 +377,7 @@ try{
 								     	
 					 // Final copies for the click listener, which may run after this bind.
 					 final View view = convertView;
-					 final int one = viewHolder.button.getId();
+					 final int buttonId = viewHolder.button.getId();
 					 
 					 viewHolder.button.setOnClickListener(new View.OnClickListener()
 					 {
@@ -418,7 +418,7 @@ try{
 						// The callback receives the position and button id after the animation
 						// state changes. Playback itself is left to it.
 						callback.onClick(view, parent,
-							        			position, one,0); 
+							        			position, buttonId,0); 
 						}
 						 });
            }else {

@@ -107,8 +107,7 @@ public class ImageUtil {
 
 			options.inJustDecodeBounds = false;
 			Bitmap resizeBmp = BitmapFactory.decodeFile(srcPath, options);
-			Bitmap bitmap = compressImage(resizeBmp, descPath);
-			finalBitmap = bitmap;
+			finalBitmap = compressImage(resizeBmp, descPath);
 		}
 		return finalBitmap;
 	}

@@ -21,14 +21,14 @@ public class JsonManager {
 	}
 	
 	public static String getResultMessage(String t) {
-		String code="";
+		String message="";
 		try {
 			JSONObject json = new JSONObject(t);
-			code=json.getString("message");
+			message=json.getString("message");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return code;
+		return message;
 	}
 	
 	/**

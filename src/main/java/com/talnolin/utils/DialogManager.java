@@ -106,11 +106,11 @@ public class DialogManager {
      * 自定义dialog
      * @param context
      * @param content
-     * @param mConfrimListener
+     * @param mConfirmListener
      * @param mCancelListener
      * @return
      */
-    public static AlertDialog getDefultDialog(Context context,String content, View.OnClickListener mConfrimListener,
+    public static AlertDialog getDefultDialog(Context context,String content, View.OnClickListener mConfirmListener,
                                               View.OnClickListener mCancelListener){
         // Reuses the shared static dialog. The given listeners must dismiss it themselves, because
         // it cannot be cancelled with back.
@@ -121,17 +121,17 @@ public class DialogManager {
         TextView tv_content = window.findViewById(R.id.dialog_title_texview);
         tv_content.setText(content);
         Button ok = window.findViewById(R.id.dialog_btn_ok);
-        ok.setOnClickListener(mConfrimListener);
+        ok.setOnClickListener(mConfirmListener);
         Button cancel = window.findViewById(R.id.dialog_btn_cancel);
         cancel.setOnClickListener(mCancelListener);
         return adl;
     }
     /**
      * @param context
-     * @param mConfrimListener
+     * @param mConfirmListener
      * @return
      */
-    public static AlertDialog getEditDialog(Context context, View.OnClickListener mConfrimListener,
+    public static AlertDialog getEditDialog(Context context, View.OnClickListener mConfirmListener,
                                             View.OnClickListener mCancelListener){
         AlertDialog.Builder bd = new AlertDialog.Builder(context);
         EditText edittext_Msg =new EditText(context);
@@ -149,7 +149,7 @@ public class DialogManager {
 
         EditText text = window.findViewById(R.id.dialog_edit_content);
 
-        ok.setOnClickListener(mConfrimListener);
+        ok.setOnClickListener(mConfirmListener);
         Button cancel = window.findViewById(R.id.dialog_btn_cancel);
         cancel.setOnClickListener(mCancelListener);
         return alertDialog;

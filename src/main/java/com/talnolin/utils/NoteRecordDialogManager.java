@@ -127,7 +127,7 @@ public class NoteRecordDialogManager {
 		return adl;
 	}
 	
-	public static AlertDialog getDefultDialog(Context context,String content,View.OnClickListener mConfrimListener,View.OnClickListener  mCancelListener){
+	public static AlertDialog getDefultDialog(Context context,String content,View.OnClickListener mConfirmListener,View.OnClickListener  mCancelListener){
 		// At least one manager must have been constructed, or adl is null. The context argument is
 		// not used.
 		adl.setCancelable(false);
@@ -139,7 +139,7 @@ public class NoteRecordDialogManager {
 		TextView tv_content = window.findViewById(R.id.dialog_title_texview);
 		tv_content.setText(content);
 		Button ok = window.findViewById(R.id.dialog_btn_ok);
-		ok.setOnClickListener(mConfrimListener);
+		ok.setOnClickListener(mConfirmListener);
 		Button cancel = window.findViewById(R.id.dialog_btn_cancel);
 		cancel.setOnClickListener(mCancelListener);
 		
